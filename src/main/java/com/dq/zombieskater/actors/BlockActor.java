@@ -1,0 +1,351 @@
+package com.dq.zombieskater.actors;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.ChainShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.dq.zombieskater.com.assets.Assets;
+import com.dq.zombieskater.manager.MapManagerByPool;
+import com.dq.zombieskater.manager.ModelLoader;
+import com.dq.zombieskater.screen.GameScreen;
+import com.dq.zombieskater.utils.BodyAndDef;
+
+/**
+ * 方块演员
+ *
+ */
+public class BlockActor extends Actor{
+
+	public int type = -1;//对应modeldata中的type  
+    public boolean released = false;//释放回收
+	public Image image = new Image();//图片
+	public BodyAndDef bd;//对应Box2D bodydef
+	
+	/**
+	 * Link for the pool's chain of free or active blocks.
+	 */
+	public BlockActor next;
+	
+
+	/**
+	 * 对应type
+	 * 初始化init
+	 * @param gameScene
+	 * @param type
+	 */
+	public void init(int gameScene, int type){
+		this.type = type;
+		released = false;
+		switch(gameScene){//关卡地图切换
+		case 1: init1(type);break;
+		case 2: init2(type);break;
+		case 3: init3(type);break;
+		// The exception is created but not thrown, so an unknown scene leaves the image as it was
+		// and still makes it visible.
+		default: new GdxRuntimeException("new block error: no this type");break;
+		}	
+		image.setVisible(true);
+	}
+	
+	/**
+	 *  回收时：图片image不可见,box2d body destroy
+	 */
+	public void release(){
+		image.setVisible(false);
+        released = true;
+        // bd is left pointing at the destroyed body, so init must run before the next setPosition.
+        if(bd!=null)GameScreen.world.destroyBody(bd.getBody());
+	}
+	
+	/**
+	 * 设置背景图位置
+	 * 对应刚体bd 位移
+	 * @param x
+	 * @param y
+	 */
+	public void setPosition(float x, float y) {
+		// x is the left edge and y the vertical centre; the image is placed by its bottom-left
+		// corner.
+		image.setPosition(x, y-image.getHeight()/2);
+		if(bd != null)
+			bd.getBody().setTransform(x/100, (y-image.getHeight()/2)/100, 0.0f);
+	}
+	
+	public float getX() {
+		return image.getX();	
+	}
+	
+	public float getY() {
+		return image.getY();
+	}
+	
+	@Override
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		image.draw(batch, parentAlpha);
+	}
+
+	//不同关卡 方块种类
+	private void init1(int type) {
+		TextureRegion region;
+		switch(type){
+		case 2013060201: region = getRegion(1, "a1"); break;
+		case 2013060202: region = getRegion(1, "a11"); break;
+		// A flipped variant needs its own TextureRegion copy; flipping the atlas region itself
+		// would mirror every block sharing it.
+		case 2013060203: region = new TextureRegion(getRegion(1, "a11")); region.flip(true, false); break;
+		case 2013060204: region = getRegion(1, "a13"); break;
+		case 2013060205: region = new TextureRegion(getRegion(1, "a13")); region.flip(true, false); break;
+		case 2013060206: region = getRegion(1, "a19"); break;
+		case 2013060207: region = getRegion(1, "a2"); break;
+		case 2013060208: region = new TextureRegion(getRegion(1, "a19")); region.flip(true, false); break;
+		case 2013060209: region = getRegion(1, "a3"); break;
+		case 2013060210: region = getRegion(1, "a4"); break;
+		case 2013060211: region = getRegion(1, "a6"); break;
+		case 2013060212: region = getRegion(1, "a7"); break;
+		case 2013060213: region = getRegion(1, "a9"); break;
+		case 2013060214: region = getRegion(1, "a_tree1"); break;
+		case 2013060215: region = getRegion(1, "a_tree2"); break;
+		case 2013060216: region = getRegion(1, "drawboard"); break;
+		case 2013060217: region = getRegion(1, "water"); break;
+		case 2013060218: region = getRegion(1, "a21"); break;
+		case 2013060219: region = getRegion(1, "a22"); break;
+		case 2013060220: region = new TextureRegion(getRegion(1, "a22")); region.flip(true, false); break;
+		case 2013090101: region = getRegion(1, "a15"); break;
+		case 2013090102: region = new TextureRegion(getRegion(1, "a15")); region.flip(true, false); break;
+		case 2013090103: region = getRegion(1, "a17"); break;
+		case 2013090104: region = new TextureRegion(getRegion(1, "a17")); region.flip(true, false); break;
+		case 2013090105: region = getRegion(1, "mg0"); break;
+		case 2013090106: region = new TextureRegion(getRegion(1, "mg0")); region.flip(true, false); break;
+		case 2013090107: region = getRegion(1, "mg2"); break;
+		case 2013090108: region = getRegion(1, "mg3"); break;
+		case 2013090109: region = getRegion(1, "mg4"); break;
+		case 2013090110: region = getRegion(1, "mg5"); break;
+		case 2013090111: region = new TextureRegion(getRegion(1, "mg5")); region.flip(true, false); break;
+		case 2013090112: region = getRegion(1, "railings"); break;
+		case 2013090113: region = getRegion(1, "aw2"); break;
+		case 2013090114: region = getRegion(1, "awl1"); break;
+		case 2013090124: region = getRegion(1, "mg7"); break;
+		case 2013090125: region = new TextureRegion(getRegion(1, "mg7")); region.flip(true, false); break;
+		// With region null, setImage below will fail on region.getRegionWidth().
+		default: region = null; new GdxRuntimeException("unrecognized block in level1"); break;
+		}
+		setImage(region);
+		// getModel may return null, in which case no body is built and bd keeps whatever it held
+		// before.
+		initModelBox2d(MapManagerByPool.modelLoader.getModel(type));
+	}
+	
+	private void init2(int type) {
+		TextureRegion region;
+		switch(type){
+		case 2013060601: region = getRegion(2, "b1"); break;
+		case 2013060602: region = getRegion(2, "b11"); break;
+		case 2013060603: region = new TextureRegion(getRegion(2, "b11")); region.flip(true, false); break;
+		case 2013060604: region = getRegion(2, "b13"); break;
+		case 2013060605: region = new TextureRegion(getRegion(2, "b13")); region.flip(true, false); break;
+		case 2013060606: region = getRegion(2, "b19"); break;
+		case 2013060607: region = getRegion(2, "b2"); break;
+		case 2013060608: region = new TextureRegion(getRegion(2, "b19")); region.flip(true, false); break;
+		case 2013060609: region = getRegion(2, "b3"); break;
+		case 2013060610: region = getRegion(2, "b4"); break;
+		case 2013060611: region = getRegion(2, "b6"); break;
+		case 2013060612: region = getRegion(2, "b8"); break;
+		case 2013060613: region = getRegion(2, "b9"); break;
+		case 2013060614: region = getRegion(2, "b_tree1"); break;
+		case 2013060615: region = new TextureRegion(getRegion(2, "b_tree1")); region.flip(true, false); break;
+		case 2013060616: region = getRegion(2, "b21"); break;
+		case 2013060617: region = getRegion(2, "b22"); break;
+		case 2013060618: region = getRegion(2, "b23"); break;
+		case 2013060619: region = getRegion(2, "b24"); break;
+		case 2013060620: region = getRegion(2, "b25"); break;
+		case 2013090101: region = getRegion(2, "a15"); break;
+		case 2013090102: region = new TextureRegion(getRegion(2, "a15")); region.flip(true, false); break;
+		case 2013090103: region = getRegion(2, "a17"); break;
+		case 2013090104: region = new TextureRegion(getRegion(2, "a17")); region.flip(true, false); break;
+		case 2013090113: region = getRegion(2, "aw2"); break;
+		case 2013090114: region = getRegion(2, "awl1"); break;
+		case 2013090115: region = getRegion(2, "hp0"); break;
+		case 2013090116: region = new TextureRegion(getRegion(2, "hp0")); region.flip(true, false); break;
+		case 2013090117: region = getRegion(2, "hp2"); break;
+		case 2013090118: region = getRegion(2, "hp3"); break;
+		case 2013090119: region = new TextureRegion(getRegion(2, "hp3")); region.flip(true, false); break;
+		case 2013090120: region = getRegion(2, "hp5"); break;
+		case 2013090121: region = new TextureRegion(getRegion(2, "hp5")); region.flip(true, false); break;
+		case 2013090122: region = getRegion(2, "hp7"); break;
+		case 2013090123: region = new TextureRegion(getRegion(2, "hp7")); region.flip(true, false); break;
+		default:region = null; new GdxRuntimeException("unrecognized block in level2");break;
+		}
+		setImage(region);
+		initModelBox2d(MapManagerByPool.modelLoader.getModel(type));
+	}
+	
+	private void init3(int type) {
+		TextureRegion region;
+		switch(type){
+		case 2012111801: region = getRegion(3, "c1"); break;
+		case 2012111802: region = getRegion(3, "c11"); break;
+		case 2012111803: region = new TextureRegion(getRegion(3, "c11")); region.flip(true, false); break;
+		case 2012111804: region = getRegion(3, "c13"); break;
+		case 2012111805: region = new TextureRegion(getRegion(3, "c13")); region.flip(true, false); break;
+		case 2012111806: region = getRegion(3, "c19"); break;
+		case 2012111807: region = getRegion(3, "c2"); break;
+		case 2012111808: region = new TextureRegion(getRegion(3, "c19")); region.flip(true, false); break;
+		case 2012111809: region = getRegion(3, "c3"); break;
+		case 2012111810: region = getRegion(3, "c4"); break;
+		case 2012111811: region = getRegion(3, "c6"); break;
+		case 2012111812: region = getRegion(3, "c9"); break;
+		case 2012111813: region = getRegion(3, "c_tree"); break;
+		case 2012111814: region = getRegion(3, "c_tree2"); break;
+		case 2012111815: region = getRegion(3, "c21"); break;
+		case 2012111816: region = getRegion(3, "c22"); break;
+		case 2012111817: region = getRegion(3, "c23"); break;
+		case 2013090101: region = getRegion(3, "a15"); break;
+		case 2013090102: region = new TextureRegion(getRegion(3, "a15")); region.flip(true, false); break;
+		case 2013090103: region = getRegion(3, "a17"); break;
+		case 2013090104: region = new TextureRegion(getRegion(3, "a17")); region.flip(true, false); break;
+		case 2013090105: region = getRegion(3, "mg0"); break;
+		case 2013090106: region = new TextureRegion(getRegion(3, "mg0")); region.flip(true, false); break;
+		case 2013090107: region = getRegion(3, "mg2"); break;
+		case 2013090108: region = getRegion(3, "mg3"); break;
+		case 2013090109: region = getRegion(3, "mg4"); break;
+		case 2013090110: region = getRegion(3, "mg5"); break;
+		case 2013090111: region = new TextureRegion(getRegion(3, "mg5")); region.flip(true, false); break;
+		case 2013090112: region = getRegion(3, "railings"); break;
+		case 2013090113: region = getRegion(3, "aw2"); break;
+		case 2013090114: region = getRegion(3, "awl1"); break;
+		default: region = null; new GdxRuntimeException("unrecognized block in level3"); break;
+		}
+		setImage(region);
+		initModelBox2d(MapManagerByPool.modelLoader.getModel(type));
+	}
+	
+	/**
+	 * 由模型数据创建刚体modelbox2d
+	 * 1.创建刚体def
+	 * 2.根据dangerrange，saferange创建 fixturedef
+	 * 3.封装刚体
+	 * @param md
+	 */
+	private void initModelBox2d(ModelLoader.ModelData md){
+		if(md != null){
+			// The body starts at (-100, -100) in world units, far off screen, and sleeps until
+			// setPosition moves it.
+			bd = new BodyAndDef(GameScreen.world, new Vector2(-100, -100));
+			bd.getBodyDef().angle = 0;
+			bd.getBodyDef().type = BodyDef.BodyType.StaticBody;//刚体初始化 静态
+			bd.setBodyDefPosition(new Vector2(-100, -100));//起始位置给超出屏幕外
+			bd.createBody();//创建刚体
+			bd.getBody().setAwake(false);
+			
+			if(md.getDangerRange() != null){
+				for(int iii = 0; iii < md.getDangerRange().size(); iii++){//dangerRange
+					FixtureDef fd = new FixtureDef();
+					ChainShape shapeDanger = new ChainShape();
+					int[] dangerRange = md.getDangerRange().get(iii);
+					Vector2[] vshapeDanger = new Vector2[dangerRange.length];
+					for(int ii = 0; ii < vshapeDanger.length; ii++){
+						// Points are copied here because the ends are moved below; the safe-range
+						// loop uses the returned vectors directly and does not edit them.
+						vshapeDanger[ii] = new Vector2(md.getPointByIndex(dangerRange[ii]));
+					}//为点数组赋值
+					
+					if(md.isDangerRangeLoop())shapeDanger.createLoop(vshapeDanger);//loop
+					else{
+						// An open chain is widened by 0.02 at each end and dropped by 0.005, so
+						// its edges overhang the drawn image slightly; a loop keeps its points
+						// exactly.
+						vshapeDanger[0].set(vshapeDanger[0].x - 0.02f, vshapeDanger[0].y-0.005f);
+						vshapeDanger[vshapeDanger.length-1].set(vshapeDanger[vshapeDanger.length-1].x + 0.02f, vshapeDanger[vshapeDanger.length-1].y-0.005f);
+						shapeDanger.createChain(vshapeDanger);
+					}
+					fd.shape = shapeDanger;
+					fd.friction = 0;
+					// Trees and the listed a11/a13-style types use category 1; every other block
+					// uses category 2. Both collide only with category 4.
+					if(type == 2013060214 || type == 2013060215
+							|| type == 2013060614 || type == 2013060615
+							|| type == 2012111813 || type == 2012111814
+							|| type == 2013060213 || type == 2013060202 || type == 2013060203
+							|| type == 2013060602 || type == 2013060603
+							|| type == 2013060613
+							|| type == 2012111812
+							|| type == 2012111802 || type == 2012111803){
+						fd.filter.categoryBits = 1;
+						fd.filter.maskBits = 4;
+					}else{
+						fd.filter.categoryBits = 2;
+						fd.filter.maskBits = 4;
+					}
+					bd.createFixture(fd);
+					// Fixture indices match loop order only because the body is created fresh in
+					// this method with no fixtures of its own, so danger fixture iii sits at index
+					// iii.
+					bd.getBody().getFixtureList().get(iii).setUserData(2012081601);//fixture 用户数据
+				}
+			}
+			
+			if(md.getSafeRange() != null){
+				for(int iii = 0; iii < md.getSafeRange().size(); iii++){//saferange
+					FixtureDef fd = new FixtureDef();
+					ChainShape shapeSafe = new ChainShape();
+					int[] safeRange = md.getSafeRange().get(iii);
+					Vector2[] vshapeSafe = new Vector2[safeRange.length];
+					for(int ii = 0; ii < vshapeSafe.length; ii++){
+						vshapeSafe[ii] = md.getPointByIndex(safeRange[ii]);
+					}
+					shapeSafe.createChain(vshapeSafe);
+					fd.shape = shapeSafe;
+					fd.friction = 0;
+					bd.createFixture(fd);
+					// These filter values are set after createFixture has already been called with
+					// fd, so the danger-range filters set above are the ones written into fixtures
+					// before creation.
+					if(type == 2013060214 || type == 2013060215
+							|| type == 2013060614 || type == 2013060615
+							|| type == 2012111813 || type == 2012111814
+							|| type == 2013060213 || type == 2013060202 || type == 2013060203
+							|| type == 2013060602 || type == 2013060603
+							|| type == 2013060613
+							|| type == 2012111812
+							|| type == 2012111802 || type == 2012111803){
+						fd.filter.categoryBits = 1;
+						fd.filter.maskBits = 4;
+					}else{
+						fd.filter.categoryBits = 2;
+						fd.filter.maskBits = 4;
+					}
+					if(type == 2013060203 || type == 2013060603 || type == 2012111803)
+						bd.getBody().getFixtureList().get(md.getDangerRange().size() + iii).setUserData(2012081609);
+					else if(type == 2013060202 || type == 2013060602 || type == 2012111802)
+						bd.getBody().getFixtureList().get(md.getDangerRange().size() + iii).setUserData(2012081610);
+					else
+						bd.getBody().getFixtureList().get(md.getDangerRange().size() + iii).setUserData(2012081603);//fixture 用户数据
+				}
+			}
+		}
+	}
+	
+	/**
+	 * set image
+	 * @param region
+	 */
+	private void setImage(TextureRegion region) {
+		image.setDrawable(new TextureRegionDrawable(region));
+		image.setWidth(region.getRegionWidth());
+		image.setHeight(region.getRegionHeight());
+		image.setVisible(true);
+	}
+	
+	private TextureRegion getRegion(int gameScene, String name) {
+		// The atlas must already be loaded in Assets.manager, or get throws.
+		return Assets.manager.get("pic/level"+gameScene+".atlas",TextureAtlas.class).findRegion(name);
+	}
+	
+}
