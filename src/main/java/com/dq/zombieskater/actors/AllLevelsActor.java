@@ -3,7 +3,7 @@ package com.dq.zombieskater.actors;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -36,8 +36,8 @@ public class AllLevelsActor extends Actor {
 	public float currentTime = 0, currentCupTime = 0, currentSpringTime = 0, currentStarTime = 0;
 	private boolean checked = false;
 	public int type = -1;
-	public Animation anim;
-	Animation cupFlash, starFlash;
+	public Animation<TextureRegion> anim;
+	Animation<TextureRegion> cupFlash, starFlash;
 	public Image image;
 	public AllLevelsActor next;
 	public boolean released;
@@ -202,7 +202,7 @@ public class AllLevelsActor extends Actor {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Before pickup the item is drawn still or looping. After pickup a one-shot effect plays.
 		if (!checked) {
 			if (type == 2012091504) {
@@ -319,13 +319,13 @@ public class AllLevelsActor extends Actor {
 		return Assets.manager.get("pic/gameUI2.atlas", TextureAtlas.class).findRegion(name);
 	}
 	
-	private Animation getAnim(String name) {
+	private Animation<TextureRegion> getAnim(String name) {
 		// Frames last 0.5 s unless a duration is given.
-		return new Animation(.5f, Assets.manager.get("pic/gameUI2.atlas", TextureAtlas.class).findRegions(name));
+		return new Animation<TextureRegion>(.5f, Assets.manager.get("pic/gameUI2.atlas", TextureAtlas.class).findRegions(name));
 	}
 	
-	private Animation getAnim(String name, float duration) {
-		return new Animation(duration, Assets.manager.get("pic/gameUI2.atlas", TextureAtlas.class).findRegions(name));
+	private Animation<TextureRegion> getAnim(String name, float duration) {
+		return new Animation<TextureRegion>(duration, Assets.manager.get("pic/gameUI2.atlas", TextureAtlas.class).findRegions(name));
 	}
 
 }

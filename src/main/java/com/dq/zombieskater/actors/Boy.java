@@ -4,7 +4,7 @@ import android.util.FloatMath;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -251,7 +251,7 @@ public class Boy extends MyActor {
 	 * body is drawn 30 px to the left. A delta of 0 keeps the animation from advancing while the
 	 * ghosts are drawn.
 	 */
-	private void drawIgnoreFlash(FlashPlayer anim, SpriteBatch batch) {
+	private void drawIgnoreFlash(FlashPlayer anim, Batch batch) {
 		if (Var.startTeleportation == true) {
 			Vector2 originPos = new Vector2(anim.getPosition());
 			Vector2 bp = bodyAndDef.getBody().getPosition();
@@ -287,7 +287,7 @@ public class Boy extends MyActor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// START: the body is held still until the ready clip has been started by startRun and has
 		// finished. Only then do friction sound and RUN begin.
 		if (currentState == 0) {

@@ -1,7 +1,7 @@
 package com.dq.zombieskater.actors;
 
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -158,7 +158,7 @@ public class CheckPointActor extends Actor{
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		image.draw(batch, parentAlpha);
 		if(reached && type == 2012081605){
 			checkpointReached.draw(batch, parentAlpha);//检查点标记

@@ -3,7 +3,7 @@ package com.dq.zombieskater.actors;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -35,7 +35,8 @@ public class CoinActor extends Actor{
 	public boolean released;
 	
 	boolean touched;
-	Animation anim;
+	Animation<TextureRegion> anim;
+	static final Vector2 tmp = new Vector2(), tmp2 = new Vector2();
 	public float currentTime = 0f;
 	
 	boolean soundPlayed ;
@@ -54,7 +55,7 @@ public class CoinActor extends Actor{
 		
 		
 		image = new Image(Assets.manager.get("pic/gameUI2.atlas",TextureAtlas.class).findRegion("carrotlight"));
-		anim = new Animation(0.1f,Assets.manager.get("pic/gameUI2.atlas",TextureAtlas.class).findRegions("cflash"));
+		anim = new Animation<TextureRegion>(0.1f,Assets.manager.get("pic/gameUI2.atlas",TextureAtlas.class).findRegions("cflash"));
 		
 		
 		// The body starts at (-100,-100), away from play, until setPosition moves it.
@@ -111,16 +112,16 @@ public class CoinActor extends Actor{
 						// it 0.06. Closer than 0.4 it closes 10% per frame, and inside 0.05 it
 						// snaps onto the boy.
 						if(boy.dst(bd.getBody().getPosition())>0.4f){
-							bd.getBody().setTransform(Vector2.tmp.set(bd.getBody().getPosition()).
-									add(Vector2.tmp2.set(boy).sub(bd.getBody().getPosition()).mul(0.03f)), 0);
+							bd.getBody().setTransform(tmp.set(bd.getBody().getPosition()).
+									add(tmp2.set(boy).sub(bd.getBody().getPosition()).scl(0.03f)), 0);
 						}
 						else if(boy.dst(bd.getBody().getPosition())>0.05f){
-							bd.getBody().setTransform(Vector2.tmp.set(bd.getBody().getPosition()).
-									add(Vector2.tmp2.set(boy).sub(bd.getBody().getPosition()).mul(0.1f)), 0);
+							bd.getBody().setTransform(tmp.set(bd.getBody().getPosition()).
+									add(tmp2.set(boy).sub(bd.getBody().getPosition()).scl(0.1f)), 0);
 						}
 						else{
-							bd.getBody().setTransform(Vector2.tmp.set(bd.getBody().getPosition()).
-									add(Vector2.tmp2.set(boy).sub(bd.getBody().getPosition()).mul(1f)), 0);
+							bd.getBody().setTransform(tmp.set(bd.getBody().getPosition()).
+									add(tmp2.set(boy).sub(bd.getBody().getPosition()).scl(1f)), 0);
 						}
 					}
 					
@@ -141,7 +142,7 @@ public class CoinActor extends Actor{
 		}
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		if(!touched)
 		{

@@ -28,7 +28,7 @@ public class BackGround extends Stage{
 	public BackGround(){
 		cameraMovingSlow.position.set(800f/2f, 480f/2f, 0f);
 		cameraMovingSlow.update();
-		this.setCamera(cameraMovingSlow);
+		this.getViewport().setCamera(cameraMovingSlow);
 		position = 0;
 		position2 = 0;
 		positionY = 0;
@@ -53,7 +53,7 @@ public class BackGround extends Stage{
 		positionY2 =  480f - leftBack.getHeight();
 	}
 	public void draw(){
-		this.getSpriteBatch().enableBlending();
+		this.getBatch().enableBlending();
 		// Scrolling never runs backwards, because a player moving left is clamped to zero
 		// horizontal movement.
 		if(deltaPositionX<0){
@@ -96,19 +96,19 @@ public class BackGround extends Stage{
 				changeFirst = true;
 			}
 		}
-		getSpriteBatch().setProjectionMatrix(cameraMovingSlow.combined);
-		getSpriteBatch().begin();
+		getBatch().setProjectionMatrix(cameraMovingSlow.combined);
+		getBatch().begin();
 		leftBack.setPosition(position2, positionY2);
-		leftBack.draw(getSpriteBatch());
+		leftBack.draw(getBatch());
 		// The second copy sits 798 to the right of the first, which keeps the view covered until
 		// the wrap above shifts both.
 		rightBack.setPosition(position2 + 798, positionY2);
-		rightBack.draw(getSpriteBatch());
+		rightBack.draw(getBatch());
 		leftFront.setPosition(position, positionY - 10f);
-		leftFront.draw(getSpriteBatch());
+		leftFront.draw(getBatch());
 		rightFront.setPosition(position + 798, positionY - 10f);
-		rightFront.draw(getSpriteBatch());
-		getSpriteBatch().end();
+		rightFront.draw(getBatch());
+		getBatch().end();
 		
 	}
 	public void restart(){

@@ -448,18 +448,18 @@ public class InsideGameUI extends Stage{
 	
 	@Override
 	public void draw(){
-		getSpriteBatch().begin();
-		coin.draw(getSpriteBatch());
+		getBatch().begin();
+		coin.draw(getBatch());
 		// fill the carrot gauge by the share of the pass line reached
 		float f = coinShader.getRegionHeight();
 		// The fill share is capped at 1. For example, 30 carrots against a pass line of 60 with an
 		// 80 px region gives 40 px, cut from the bottom of the region so the gauge fills upward.
 		int height = (int)(f * (((float)coinNum.getNumber()/scorePassLine) < 1? (float)coinNum.getNumber()/scorePassLine : 1));
-		getSpriteBatch().draw(
+		getBatch().draw(
 				new TextureRegion(coinShader,
 						0,coinShader.getRegionHeight()-height,
 						coinShader.getRegionWidth(), height), 700,425);
-		getSpriteBatch().end();
+		getBatch().end();
 		super.draw();
 	}
 	

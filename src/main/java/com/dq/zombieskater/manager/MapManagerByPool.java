@@ -490,7 +490,7 @@ public class MapManagerByPool extends Stage{
 		// right after, so culling always uses this frame's position.
 		positionLeft = boyPosition - Var.ADJUST_boyPositionX*100+100;
 		this.addObjectsToCurrentScreen();
-		this.getSpriteBatch().enableBlending();
+		this.getBatch().enableBlending();
 		super.draw();
 		this.removeObjectsFromCurrentScreen();
 

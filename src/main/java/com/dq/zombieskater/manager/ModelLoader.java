@@ -201,7 +201,7 @@ public class ModelLoader {
 		 */
 		public void adjustPoints(){
 			for(int i=0;i<pointNum;i++){
-				points[i].sub(minXY).mul(0.01f);
+				points[i].sub(minXY).scl(0.01f);
 			}
 		}
 		

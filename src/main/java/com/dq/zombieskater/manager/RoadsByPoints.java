@@ -67,7 +67,7 @@ public class RoadsByPoints extends MyActor {
 			bodyAndDef.createFixture(fixtureDef);
 			// The fixture just added is taken to be the last in the body's list, so this index
 			// must be read right after createFixture.
-			int n = bodyAndDef.getBody().getFixtureList().size() -1;
+			int n = bodyAndDef.getBody().getFixtureList().size -1;
 			// Chain types outside -1 to 5 leave the fixture with no user data.
 			switch(chainFormat[i].getChainType()){
 			case -1:

@@ -73,7 +73,7 @@ public class SoundManager {
         if(PreferenceSettings.getMusicEnabled()) {
             // Only replays whatever track was last set as gameBG by playMenuMusic or
             // playGameMusic.
-            if(gameBG != null && (!gameBG.isPlayerNull()))
+            if(gameBG != null)
                 gameBG.play();
         }
     }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 import com.dq.zombieskater.actors.Boy;
 import com.dq.zombieskater.com.assets.PreferenceSettings;
 import com.dq.zombieskater.com.assets.Var;
@@ -86,18 +87,18 @@ public class GameScreen extends ScreenDq {
         boy = new Boy(new Vector2(Var.ADJUST_boyPositionX, Var.ADJUST_boyPositionY));
         boy.setBoySpeed(boySpeeds.x, boySpeeds.y);
         mapManager = new MapManagerByPool(world, this.scene, this.level);
-        mapManager.setCamera(cameraMoving);
+        mapManager.getViewport().setCamera(cameraMoving);
         mapManager.addActor(boy);
         wordsInGame = new WordsInGame(Gdx.graphics.getWidth(),
                 Gdx.graphics.getHeight(), true);
-        wordsInGame.setCamera(cameraStatic);
+        wordsInGame.getViewport().setCamera(cameraStatic);
         insideUI = new InsideGameUI(this);
-        insideUI.setCamera(cameraStatic);
+        insideUI.getViewport().setCamera(cameraStatic);
         insideUI.clear();
         levelEndScreen = new LevelEndScreen(this);
-        levelEndScreen.setCamera(cameraStatic);
+        levelEndScreen.getViewport().setCamera(cameraStatic);
         pauseScreen = new PauseScreen(this);
-        pauseScreen.setCamera(cameraStatic);
+        pauseScreen.getViewport().setCamera(cameraStatic);
         backGround = new BackGround();
         multiPlexer = new InputMultiplexer();
         // Processor order matters. This screen sees touches first, and because touchDown always
@@ -184,7 +185,9 @@ public class GameScreen extends ScreenDq {
     }
 
     public void destroyAllBodies() {
-        Iterator<Body> it = world.getBodies();
+        Array<Body> bodies = new Array<Body>();
+        world.getBodies(bodies);
+        Iterator<Body> it = bodies.iterator();
         while (it.hasNext()) {
             world.destroyBody(it.next());
         }
@@ -465,22 +468,22 @@ public class GameScreen extends ScreenDq {
     private void renderAdjust(SpriteBatch batch, float parentAlpha) {
         // render adjust button
 
-        decrease.begin(ShapeRenderer.ShapeType.FilledRectangle);
+        decrease.begin(ShapeRenderer.ShapeType.Filled);
         decrease.setProjectionMatrix(cameraStatic.combined);
         decrease.setColor(0.1f, 0.1f, 0.1f, 0.2f);
-        decrease.filledRect(100, 300, 100, 100);
+        decrease.rect(100, 300, 100, 100);
         decrease.end();
 
-        change.begin(ShapeRenderer.ShapeType.FilledRectangle);
+        change.begin(ShapeRenderer.ShapeType.Filled);
         change.setProjectionMatrix(cameraStatic.combined);
         change.setColor(0.1f, 0.1f, 0.1f, 0.2f);
-        change.filledRect(250, 300, 100, 100);
+        change.rect(250, 300, 100, 100);
         change.end();
 
-        increase.begin(ShapeRenderer.ShapeType.FilledRectangle);
+        increase.begin(ShapeRenderer.ShapeType.Filled);
         increase.setProjectionMatrix(cameraStatic.combined);
         increase.setColor(0.1f, 0.1f, 0.1f, 0.2f);
-        increase.filledRect(600, 300, 100, 100);
+        increase.rect(600, 300, 100, 100);
         increase.end();
         batch.begin();
         font.draw(batch, "Decrease", 120, 350);

@@ -5,8 +5,8 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -48,16 +48,16 @@ public class LevelEndScreen extends Stage  {
     boolean playSlam = false;
 	boolean playScore = false;
 	
-	Animation scoreFlash = new Animation(0.1f,Assets.manager.get("pic/gameUI2.atlas",TextureAtlas.class).findRegions("highflash"));
-	Animation cupFlash = new Animation(0.1f,Assets.manager.get("pic/gameUI2.atlas",TextureAtlas.class).findRegions("cupflash"));
-	Animation slamFlash = new Animation(0.1f,Assets.manager.get("pic/gameUI2.atlas",TextureAtlas.class).findRegions("slamflash"));
+	Animation<TextureRegion> scoreFlash = new Animation<TextureRegion>(0.1f,Assets.manager.get("pic/gameUI2.atlas",TextureAtlas.class).findRegions("highflash"));
+	Animation<TextureRegion> cupFlash = new Animation<TextureRegion>(0.1f,Assets.manager.get("pic/gameUI2.atlas",TextureAtlas.class).findRegions("cupflash"));
+	Animation<TextureRegion> slamFlash = new Animation<TextureRegion>(0.1f,Assets.manager.get("pic/gameUI2.atlas",TextureAtlas.class).findRegions("slamflash"));
 	FlashPlayer sparkleBunny = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.youwin);
 	boolean scoreFlashStart = false;
 	boolean slamFlashStart = false;
 	boolean cupFlashStart = true;
 	boolean canFlashStart = false;
 	Actor winBunny = new Actor(){
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			sparkleBunny.setScale(winBunny.getScaleX());
 			sparkleBunny.drawFlash(batch, Gdx.graphics.getDeltaTime());
 		};
@@ -590,17 +590,17 @@ public class LevelEndScreen extends Stage  {
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			
 			shapeRender.setProjectionMatrix(getCamera().combined);
-			shapeRender.begin(ShapeRenderer.ShapeType.FilledRectangle);
+			shapeRender.begin(ShapeRenderer.ShapeType.Filled);
 				
 			shapeRender.setColor(0.1f, 0.1f,0.1f,0.5f);
-			shapeRender.filledRect(0, 0, 800, 480);
+			shapeRender.rect(0, 0, 800, 480);
 						
 			shapeRender.end();
 			   
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 		 	super.draw();
 		 	
-		 	SpriteBatch batch = this.getSpriteBatch();
+		 	Batch batch = this.getBatch();
 		 	TextureRegion frame;
 		 	batch.begin();
 		 	
@@ -872,7 +872,7 @@ public class LevelEndScreen extends Stage  {
 						lost.setVisible(true);
 				}
 				
-				else if(wins.isAncestor(level) || lost.isAncestor(level))
+				else if(wins.isAscendantOf(level) || lost.isAscendantOf(level))
 					level.fire(new ChangeListener.ChangeEvent());
 			}	
 		}

@@ -267,11 +267,11 @@ public class LevelEndScreen2 extends Stage{
 
 				Gdx.gl.glEnable(GL20.GL_BLEND);
 				shapeRender.setProjectionMatrix(getCamera().combined);
-				shapeRender.begin(ShapeRenderer.ShapeType.FilledRectangle);
+				shapeRender.begin(ShapeRenderer.ShapeType.Filled);
 				shapeRender.setColor(0.1f, 0.1f, 0.1f, 0.5f);
 				// Half-transparent dark rectangle covering the full 800x480 view dims the game
 				// behind the frame; blending must be on for the alpha to apply.
-				shapeRender.filledRect(0, 0, 800, 480);
+				shapeRender.rect(0, 0, 800, 480);
 				
 				shapeRender.end();
 

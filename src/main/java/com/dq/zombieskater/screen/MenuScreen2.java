@@ -33,6 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.ObjectSet;
 import com.doodlemobile.gamecenter.Platform;
 import com.dq.zombieskater.com.assets.Assets;
 import com.dq.zombieskater.com.assets.PreferenceSettings;
@@ -47,7 +48,6 @@ import com.dq.zombieskater.utils.MyDrawable;
 import com.dq.zombieskater.utils.NumberTexture;
 
 import java.util.Random;
-import java.util.Set;
 
 public class MenuScreen2 extends ScreenDq {
 	Stage menuStage;
@@ -110,7 +110,7 @@ public class MenuScreen2 extends ScreenDq {
 
 	OrthographicCamera camera;
 	TextureAtlas menu;
-	Set<Texture> arrayTexture;
+	ObjectSet<Texture> arrayTexture;
 	
 	public MenuScreen2 (ZombieSkater game) {
 		super(game);
@@ -120,7 +120,7 @@ public class MenuScreen2 extends ScreenDq {
 		camera.update();
 		// The back key closes the topmost layer first: the buy panel, then the shop's buy dialog,
 		// then the shop, then help, then the current page.
-		menuStage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true){
+		menuStage = new Stage(){
 			@Override
 			public boolean keyDown(int keyCode) {
 				super.keyDown(keyCode);
@@ -176,12 +176,12 @@ public class MenuScreen2 extends ScreenDq {
 			
 			@Override
 			public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-				Vector3.tmp.set(screenX, screenY, 0);
-				camera.unproject(Vector3.tmp);
+				Vector3 tmp = new Vector3(screenX, screenY, 0);
+				camera.unproject(tmp);
 				return super.touchDown(screenX, screenY, pointer, button);
 			}
 		};
-		menuStage.setCamera(camera);
+		menuStage.getViewport().setCamera(camera);
 		main = new Group();
 		scene = new Group();
 		level = new Group();
@@ -518,10 +518,10 @@ public class MenuScreen2 extends ScreenDq {
 		down.setBigger();
 		leftArrow = new Button(up, down){
 			@Override
-			public Actor hit(float x, float y) {
+			public Actor hit(float x, float y, boolean touchable) {
 				// The hit area is wider than the image: six widths to the right and one height
 				// above and below. A 40-wide arrow answers touches from x 0 to 240.
-				return x >=  0 && x < this.getWidth() * 6 && y >= -this.getHeight() && y < this.getHeight() * 2 ? this : null;
+				return isVisible() && x >=  0 && x < this.getWidth() * 6 && y >= -this.getHeight() && y < this.getHeight() * 2 ? this : null;
 			}
 		};
 		leftArrow.setSize(up.getMaxWidth(), up.getMaxHeight());
@@ -533,10 +533,10 @@ public class MenuScreen2 extends ScreenDq {
 		down.setBigger();
 		rightArrow = new Button(up, down){
 			@Override
-			public Actor hit(float x, float y) {
+			public Actor hit(float x, float y, boolean touchable) {
 				// Mirror of the left arrow. It reaches five widths to the left of the button and
 				// covers its own width.
-				return x >= -this.getWidth() * 5 && x < this.getWidth() && y >= -this.getHeight() && y < this.getHeight() * 2 ? this : null;
+				return isVisible() && x >= -this.getWidth() * 5 && x < this.getWidth() && y >= -this.getHeight() && y < this.getHeight() * 2 ? this : null;
 			}
 		};
 		rightArrow.setSize(up.getMaxWidth(), up.getMaxHeight());
@@ -797,10 +797,10 @@ public class MenuScreen2 extends ScreenDq {
 		down.setBigger();
 		levelArrowLeft = new Button(up, down){
 			@Override
-			public Actor hit(float x, float y) {
+			public Actor hit(float x, float y, boolean touchable) {
 				// The level arrows get a smaller zone, two widths, so the wider area does not
 				// cover the level cards next to them.
-				return x >=  0 && x < this.getWidth() * 2 && y >= -this.getHeight() && y < this.getHeight() * 2 ? this : null;
+				return isVisible() && x >=  0 && x < this.getWidth() * 2 && y >= -this.getHeight() && y < this.getHeight() * 2 ? this : null;
 			}
 		};
 		levelArrowLeft.setSize(up.getMaxWidth(), up.getMaxHeight());
@@ -810,9 +810,9 @@ public class MenuScreen2 extends ScreenDq {
 		down.setBigger();
 		levelArrowRight = new Button(up, down){
 			@Override
-			public Actor hit(float x, float y) {
+			public Actor hit(float x, float y, boolean touchable) {
 				// Extends one width to the left of the right level arrow.
-				return x >= - this.getWidth() && x < this.getWidth() && y >= -this.getHeight() && y < this.getHeight() * 2 ? this : null;
+				return isVisible() && x >= - this.getWidth() && x < this.getWidth() && y >= -this.getHeight() && y < this.getHeight() * 2 ? this : null;
 			}
 		};
 		levelArrowRight.setSize(up.getMaxWidth(), up.getMaxHeight());
@@ -874,7 +874,7 @@ public class MenuScreen2 extends ScreenDq {
 		helpGroup.setScale(0.5f);
 		helpClose.addListener(new ActorGestureListener() {
 			@Override
-			public void tap(InputEvent event, float x, float y, int count) {
+			public void tap(InputEvent event, float x, float y, int count, int button) {
 				if (helpGroup.isVisible()) {
 					SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
 					helpBack.setVisible(false);
@@ -1020,7 +1020,7 @@ public class MenuScreen2 extends ScreenDq {
 			// reset.
 			boolean taped = false;
 			@Override
-			public void tap(InputEvent event, float x, float y, int count) {
+			public void tap(InputEvent event, float x, float y, int count, int button) {
 				if (!taped) {
 					taped = true;
 					SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
@@ -1197,7 +1197,7 @@ public class MenuScreen2 extends ScreenDq {
 		});
 		help.addListener(new ActorGestureListener() {
 			@Override
-			public void tap(InputEvent event, float x, float y, int count) {
+			public void tap(InputEvent event, float x, float y, int count, int button) {
 				SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
 				if (!helpGroup.isVisible()) {
 					helpBack.setVisible(true);
@@ -1235,7 +1235,7 @@ public class MenuScreen2 extends ScreenDq {
 			float velocityX = 0;
 			
 			@Override
-			public void tap(InputEvent event, float x, float y, int count) {
+			public void tap(InputEvent event, float x, float y, int count, int button) {
 				SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
 				if (currentLevelPage == LevelPage.First) {
 					levelArrowLeft.setVisible(false);
@@ -1272,7 +1272,7 @@ public class MenuScreen2 extends ScreenDq {
 			}
 			
 			@Override
-			public void fling(InputEvent event, float _velocityX, float velocityY) {
+			public void fling(InputEvent event, float _velocityX, float velocityY, int button) {
 				this.velocityX = _velocityX;
 			}
 			
@@ -1543,7 +1543,7 @@ public class MenuScreen2 extends ScreenDq {
 				this.index = index;
 			}
 			@Override
-			public void tap(InputEvent event, float x, float y, int count) {
+			public void tap(InputEvent event, float x, float y, int count, int button) {
 				SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
 				SoundManager.stopMenuMusic();
 				ZombieSkater.getLoadScreen().setLoadTask(currentScene.getIndexByName() + 1, index + 1);
@@ -1613,9 +1613,9 @@ public class MenuScreen2 extends ScreenDq {
 			float velocityX = 0;
 			
 			@Override
-			public void tap(InputEvent event, float x, float y, int count) {}
+			public void tap(InputEvent event, float x, float y, int count, int button) {}
 			@Override
-			public void fling(InputEvent event, float velocityX, float velocityY) {
+			public void fling(InputEvent event, float velocityX, float velocityY, int button) {
 				this.velocityX = velocityX;
 			}
 			

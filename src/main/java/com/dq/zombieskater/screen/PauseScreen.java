@@ -3,7 +3,7 @@ package com.dq.zombieskater.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -107,8 +107,8 @@ public class PauseScreen extends Stage {
 		pause = new Button(pauseUp, pauseDown) {
 			// Enlarged touch area around the pause button
 			@Override
-			public Actor hit(float x, float y) {
-				if (x >= -this.getWidth() && x < this.getWidth() * 2 && y >= -50 && y < 50 + this.getHeight())
+			public Actor hit(float x, float y, boolean touchable) {
+				if (isVisible() && x >= -this.getWidth() && x < this.getWidth() * 2 && y >= -50 && y < 50 + this.getHeight())
 					return this;
 				return null;
 			}
@@ -138,7 +138,7 @@ public class PauseScreen extends Stage {
 		helpGroup.setScale(0.5f);
 		helpClose.addListener(new ActorGestureListener(){
 			@Override
-			public void tap (InputEvent event, float x, float y, int count){
+			public void tap (InputEvent event, float x, float y, int count, int button){
 				if(helpGroup.isVisible()){
 					SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
 					// Hiding runs only after the shrink finishes, because the action in a sequence
@@ -157,7 +157,7 @@ public class PauseScreen extends Stage {
 
 		help.addListener(new ActorGestureListener(){
 			@Override
-			public void tap (InputEvent event, float x, float y, int count){
+			public void tap (InputEvent event, float x, float y, int count, int button){
 				SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
 				if(!helpGroup.isVisible()){
 					helpGroup.setScale(0.5f);
@@ -318,10 +318,10 @@ public class PauseScreen extends Stage {
 		// when super.draw is skipped.
 		getCamera().update();
 
-		getSpriteBatch().setProjectionMatrix(getCamera().combined);
-		getSpriteBatch().begin();
-		pause.draw(getSpriteBatch(), 1);
-		getSpriteBatch().end();
+		getBatch().setProjectionMatrix(getCamera().combined);
+		getBatch().begin();
+		pause.draw(getBatch(), 1);
+		getBatch().end();
 
 		if (shouldPause) {
 			SoundManager.stopOnBlockTop();
@@ -329,14 +329,14 @@ public class PauseScreen extends Stage {
 
 			getCamera().update();
 			// Blending must be on for the 0.5 alpha overlay to dim the game rather than cover it.
-			Gdx.gl.glEnable(GL10.GL_BLEND);
+			Gdx.gl.glEnable(GL20.GL_BLEND);
 			shader.setProjectionMatrix(getCamera().combined);
 
-			shader.begin(ShapeType.FilledRectangle);
+			shader.begin(ShapeType.Filled);
 			shader.setColor(0.1f, 0.1f, 0.1f, 0.5f);
-			shader.filledRect(0, 0, 800, 480);
+			shader.rect(0, 0, 800, 480);
 			shader.end();
-			Gdx.gl.glEnable(GL10.GL_BLEND);
+			Gdx.gl.glEnable(GL20.GL_BLEND);
 			super.draw();
 		} 
 		

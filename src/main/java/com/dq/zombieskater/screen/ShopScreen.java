@@ -102,7 +102,7 @@ public class ShopScreen extends Group {
 	 * True while the buy dialog is attached to this group.
 	 */
 	public boolean isBuyDialogShow(){
-		return buyRadishGroup.isDescendant(this);
+		return buyRadishGroup.isDescendantOf(this);
 	}
 	private void loadImage() {
 		// The menu atlas is used when loaded, otherwise gameUI2. Every region lookup below needs

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.dq.zombieskater.com.assets.Assets;
 import com.dq.zombieskater.main.ZombieSkater;
 
@@ -57,7 +58,7 @@ public class WordsInGame extends Stage {
     Image go;
     Group group ;
     public WordsInGame(float w,float h,boolean stretch) {
-        super(w,h,stretch);
+        super(new StretchViewport(w,h));
         TextureRegion region = atlas.findRegion("ready");
         ready = new Image(region);
         ready.setWidth(region.getRegionWidth());

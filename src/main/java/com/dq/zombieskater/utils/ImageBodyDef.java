@@ -1,6 +1,6 @@
 package com.dq.zombieskater.utils;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.dq.zombieskater.actors.MyActor;
@@ -27,7 +27,7 @@ public class ImageBodyDef extends MyActor {
 	}
 
 	@Override
-	public void draw(SpriteBatch spriteBatch,float a){
+	public void draw(Batch spriteBatch,float a){
 		// Requires image to be set, otherwise this throws.
 		image.draw(spriteBatch, a);
 	}

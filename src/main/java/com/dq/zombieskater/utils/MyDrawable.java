@@ -1,6 +1,6 @@
 package com.dq.zombieskater.utils;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -35,7 +35,7 @@ public class MyDrawable implements Drawable {
 
 
 	@Override
-	public void draw(SpriteBatch batch, float x, float y, float width, float height) {
+	public void draw(Batch batch, float x, float y, float width, float height) {
         // The larger mode scales each region 1.1 times about its own centre.
         if(needBigger){
             for (int i=0;i<textureRegion.length;i++){
@@ -82,6 +82,30 @@ public class MyDrawable implements Drawable {
 	@Override
 	public float getMinHeight() {
 		return 0;
+	}
+
+	@Override
+	public void setLeftWidth(float leftWidth) {
+	}
+
+	@Override
+	public void setRightWidth(float rightWidth) {
+	}
+
+	@Override
+	public void setTopHeight(float topHeight) {
+	}
+
+	@Override
+	public void setBottomHeight(float bottomHeight) {
+	}
+
+	@Override
+	public void setMinWidth(float minWidth) {
+	}
+
+	@Override
+	public void setMinHeight(float minHeight) {
 	}
 	/**
 	 * Size of the first region only; further regions are ignored.

@@ -1,6 +1,6 @@
 package com.dq.zombieskater.utils;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -113,7 +113,7 @@ public class NumberTexture extends Actor {
 		this.setScale(scale.x, scale.y);
 	}
 
-	public void draw(SpriteBatch batch ,float a){
+	public void draw(Batch batch ,float a){
 		// With length 5 and 305, two zero digits go in slots 0..1, then 3, 0, 5 in slots 2..4,
 		// giving "00305".
 		if(number.size()<=length){

@@ -1,0 +1,12 @@
+// Stand-in for the Flurry analytics agent: a plain no-op.
+package com.flurry.android;
+
+import android.content.Context;
+
+public final class FlurryAgent {
+	public static void onStartSession(Context context, String apiKey) {
+	}
+
+	public static void onEndSession(Context context) {
+	}
+}
