@@ -49,6 +49,15 @@ public class FlashPlayer {
 		return !looping && time >= animation.duration;
 	}
 
+	void advance(float delta) {
+		if (playing) {
+			time += delta;
+			if (time >= animation.duration) {
+				time = looping ? time % animation.duration : animation.duration;
+			}
+		}
+	}
+
 	public void drawFlash(Batch batch, float delta) {
 		drawFlash(batch, delta, 1);
 	}
@@ -57,12 +66,7 @@ public class FlashPlayer {
 	 * Advances by delta * speed seconds, then draws the frame showing at that time.
 	 */
 	public void drawFlash(Batch batch, float delta, float speed) {
-		if (playing) {
-			time += delta * speed;
-			if (time >= animation.duration) {
-				time = looping ? time % animation.duration : animation.duration;
-			}
-		}
+		advance(delta * speed);
 		int i = 0;
 		float end = animation.frames.get(0).time;
 		while (end <= time && i < regions.length - 1) {
