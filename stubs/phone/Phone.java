@@ -3,6 +3,7 @@ package phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +25,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+/** The phone's time runs only inside its calls: between them the app stands still. */
 public class Phone<T extends AndroidApplication> {
 	public static final int WIDTH = 800, HEIGHT = 480;
 	private static final long FRAME = 1000000000L / 60;
@@ -44,22 +45,30 @@ public class Phone<T extends AndroidApplication> {
 		graphics.setGL20(Gpu.gl20());
 		graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
 		controller.windowFocusChanged(true);
-		last = System.nanoTime();
 	}
 
-	public void frame() {
-		LockSupport.parkNanos(last + FRAME - System.nanoTime());
-		long now = System.nanoTime();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
-		last = now;
-		graphics.onDrawFrame(gl);
-	}
-
+	/** Draws frames for this long (at least one), running what was posted to the main looper before each. */
 	public void run(double seconds) {
-		long end = System.nanoTime() + (long)(seconds * 1e9);
-		do
-			frame();
-		while (System.nanoTime() < end);
+		thaw();
+		long end = last + (long)(seconds * 1e9);
+		do {
+			LockSupport.parkNanos(last + FRAME - System.nanoTime());
+			long now = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+			last = now;
+			graphics.onDrawFrame(gl);
+		} while (last < end);
+	}
+
+	private void thaw() {
+		last = System.nanoTime() - FRAME;
+		try {
+			Field lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+			lastFrameTime.setAccessible(true);
+			lastFrameTime.setLong(graphics, last);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void tap(float x, float y) {
@@ -67,23 +76,55 @@ public class Phone<T extends AndroidApplication> {
 		touch(down, MotionEvent.ACTION_DOWN, x, y);
 		run(0.1);
 		touch(down, MotionEvent.ACTION_UP, x, y);
-		frame();
+		run(0.1);
 	}
 
 	private void touch(long down, int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-		view().dispatchTouchEvent(event);
+		activity.dispatchTouchEvent(event);
 		event.recycle();
 	}
 
 	public void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		run(0.1);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		frame();
+		run(0.1);
 	}
 
-	public View view() {
-		return graphics.getView();
+	/** Home key: the app loses focus, is paused and stopped while its GL thread goes on drawing. */
+	public void pause() {
+		drawing(() -> controller.pause().windowFocusChanged(false).stop());
+	}
+
+	public void resume() {
+		controller.restart().resume().windowFocusChanged(true);
+	}
+
+	/** The activity ends (after it finished itself, or the system ends it). */
+	public void close() {
+		drawing(() -> controller.pause().windowFocusChanged(false).stop().destroy());
+	}
+
+	private void drawing(Runnable lifecycle) {
+		thaw();
+		Thread glThread = new Thread(() -> {
+			while (!Thread.interrupted()) {
+				LockSupport.parkNanos(FRAME);
+				graphics.onDrawFrame(gl);
+			}
+		});
+		glThread.start();
+		try {
+			lifecycle.run();
+		} finally {
+			glThread.interrupt();
+			try {
+				glThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	public String screen() {

@@ -4,9 +4,8 @@ package phone;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.util.TreeMap;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import android.content.Context;
 
@@ -31,27 +30,17 @@ public class Start {
 	}
 
 	@Test
-	public void run() {
-		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-		Thread reader = new Thread(() -> {
-			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-			try {
-				for (String line; (line = in.readLine()) != null;)
-					lines.add(line.trim());
-			} catch (IOException e) {
-				e.printStackTrace();
+	public void run() throws IOException {
+		ShadowLog.stream = new PrintStream(System.out, true) {
+			@Override
+			public void println(String line) {
+				if (!line.startsWith("D/") && !line.startsWith("V/"))
+					super.println(line);
 			}
-			lines.add("quit");
-		});
-		reader.setDaemon(true);
-		reader.start();
-		ShadowLog.stream = System.out;
+		};
 		Phone<MainActivity> phone = new Phone<>(MainActivity.class);
-		for (String line; !"quit".equals(line = lines.poll());) {
-			if (line == null || line.isEmpty()) {
-				phone.frame();
-				continue;
-			}
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line; (line = in.readLine()) != null && !(line = line.trim()).equals("quit");) {
 			String[] words = line.split("\\s+");
 			if (line.matches("tap \\d+ \\d+"))
 				phone.tap(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
@@ -62,11 +51,11 @@ public class Start {
 			else if (line.equals("prefs"))
 				new TreeMap<>(phone.activity.getSharedPreferences(PreferenceSettings.file, Context.MODE_PRIVATE).getAll())
 					.forEach((key, value) -> System.out.println(key + "=" + value));
-			else
+			else if (!line.isEmpty())
 				System.out.println("commands: tap X Y | back | wait SECONDS | prefs | quit");
 			System.out.println("screen: " + phone.screen());
 			if (phone.activity.isFinishing()) {
-				phone.controller.pause().stop().destroy();
+				phone.close();
 				System.out.println("the activity has finished");
 				return;
 			}

@@ -45,7 +45,7 @@ public class DHttpClient {
 				return new String(in.readAllBytes(), "UTF-8");
 			}
 		} catch (Exception e) {
-			Log.w("DHttpClient", "post " + url + ": " + e);
+			Log.w("DHttpClient", "post " + url + ": " + e.getMessage());
 			return null;
 		}
 	}
@@ -54,7 +54,7 @@ public class DHttpClient {
 		try (InputStream in = open(url).getInputStream()) {
 			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
-			Log.w("DHttpClient", "downloadImage " + url + ": " + e);
+			Log.w("DHttpClient", "downloadImage " + url + ": " + e.getMessage());
 			return null;
 		}
 	}
