@@ -1104,9 +1104,10 @@ public class MenuScreen2 extends ScreenDq {
 		setting.addListener(new ClickListener(){
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
 				SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
 				if (!settingChanged) {
-					setting.addAction(Actions.parallel(Actions.rotateBy(360, 0.2f), new Action() {
+					setting.addAction(Actions.parallel(Actions.rotateTo(360, 0.2f), new Action() {
 						@Override
 						public boolean act(float delta) {
 							// Rotation drives the reveal: percent = rotation / 360. Music appears
@@ -1128,55 +1129,11 @@ public class MenuScreen2 extends ScreenDq {
 					}));
 					settingChanged = true;
 				}else{
-					setting.addAction(Actions.parallel(Actions.rotateBy(-360, 0.2f), new Action() {
+					setting.addAction(Actions.parallel(Actions.rotateTo(0, 0.2f), new Action() {
 						@Override
 						public boolean act(float delta) {
 							// Closing runs the reveal backwards. Items hide in reverse order as
 							// percent drops, and the action ends at rotation 0.
-							float percent = setting.getRotation() / 360;
-							settingBack.setHeight(backRegion.getRegionHeight() * percent);
-							if (help.isVisible() && percent < 9 / 10f)
-								help.setVisible(false);
-							if (sound.isVisible() && percent < 7 / 10f)
-								sound.setVisible(false);
-							if (music.isVisible() && percent < 1 / 2f)
-								music.setVisible(false);
-							if (setting.getRotation() <= 0) {
-								return true;
-							}
-							return false;
-						}
-					}));
-					settingChanged = false;
-				}
-			}
-			// Performs the same open/close toggle as touchUp.
-			@Override
-			public void clicked(InputEvent event, float x, float y) {
-				SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
-				if (!settingChanged) {
-					setting.addAction(Actions.parallel(Actions.rotateBy(360, 0.2f), new Action() {
-						@Override
-						public boolean act(float delta) {
-							float percent = setting.getRotation() / 360;
-							settingBack.setHeight(backRegion.getRegionHeight() * percent);
-							if (!music.isVisible() && percent > 1 / 2f)
-								music.setVisible(true);
-							if (!sound.isVisible() && percent > 7 / 10f)
-								sound.setVisible(true);
-							if (!help.isVisible() && percent > 9 / 10f)
-								help.setVisible(true);
-							if (setting.getRotation() >= 360) {
-								return true;
-							}
-							return false;
-						}
-					}));
-					settingChanged = true;
-				}else{
-					setting.addAction(Actions.parallel(Actions.rotateBy(-360, 0.2f), new Action() {
-						@Override
-						public boolean act(float delta) {
 							float percent = setting.getRotation() / 360;
 							settingBack.setHeight(backRegion.getRegionHeight() * percent);
 							if (help.isVisible() && percent < 9 / 10f)
@@ -2017,37 +1974,30 @@ public class MenuScreen2 extends ScreenDq {
 				goldenCarrotShadow[i - 1].setVisible(false);
 			}
 		}
-		// Scenes 2 and 3 stay locked while their stored progress is 0. The complete and
-		// achievement groups end up following whichever of the two is checked last.
+		// Scenes 2 and 3 stay locked while their stored progress is 0.
 		if (Var.useLock) {
 			sceneTitle[0].setVisible(true);
 			sceneLock[0].setVisible(false);
 			if (PreferenceSettings.getLevel(2) == 0) {
 				sceneTitle[1].setVisible(false);
-				completeGroup.setVisible(false);
-				achievementGroup.setVisible(false);
 				sceneLock[1].setVisible(true);
 				scenesGroup[1].setTouchable(Touchable.disabled);
 			}else{
 				sceneTitle[1].setVisible(true);
-				completeGroup.setVisible(true);
-				achievementGroup.setVisible(true);
 				sceneLock[1].setVisible(false);
 				scenesGroup[1].setTouchable(Touchable.enabled);
 			}
 			if (PreferenceSettings.getLevel(3) == 0) {
 				sceneTitle[2].setVisible(false);
-				completeGroup.setVisible(false);
-				achievementGroup.setVisible(false);
 				sceneLock[2].setVisible(true);
 				scenesGroup[2].setTouchable(Touchable.disabled);
 			}else{
 				sceneTitle[2].setVisible(true);
-				completeGroup.setVisible(true);
-				achievementGroup.setVisible(true);
 				sceneLock[2].setVisible(false);
 				scenesGroup[2].setTouchable(Touchable.enabled);
 			}
+			completeGroup.setVisible(PreferenceSettings.getLevel(currentScene.getIndexByName() + 1) != 0);
+			achievementGroup.setVisible(completeGroup.isVisible());
 		}
 	}
 
