@@ -132,6 +132,7 @@ public class ShopScreen extends Group {
 		checked.setOffSet(new Vector2(0,0),new Vector2(17,12));
 		costumes=new Button(up,down,checked);
 		costumes.setSize(up.getMaxWidth(),up.getMaxHeight());
+		costumes.setProgrammaticChangeEvents(false);
 		costumes.setChecked(true);
 		
 	
@@ -144,6 +145,7 @@ public class ShopScreen extends Group {
 		checked.setOffSet(new Vector2(0,0),new Vector2(20,12));
 		powerups=new Button(up,down,checked);
 		powerups.setSize(up.getMaxWidth(),up.getMaxHeight());
+		powerups.setProgrammaticChangeEvents(false);
 	
 		up=new MyDrawable(menu.findRegion("bback2"),menu.findRegion("get2"));
 		up.setOffSet(new Vector2(0,0),new Vector2(13,12));
@@ -154,6 +156,7 @@ public class ShopScreen extends Group {
 		checked.setOffSet(new Vector2(0,0),new Vector2(13,12));
 		getRadish=new Button(up,down,checked);
 		getRadish.setSize(up.getMaxWidth(),up.getMaxHeight());
+		getRadish.setProgrammaticChangeEvents(false);
 		
 		shopBG=new Image(menu.findRegion("bbackshop"));
 		
@@ -186,6 +189,7 @@ public class ShopScreen extends Group {
 			checked.setOffSet(new Vector2(0,0),new Vector2(35,20));
 			buyClothes[ct]=new Button(up,down,checked);
 			buyClothes[ct].setSize(up.getMaxWidth(),up.getMaxHeight());
+			buyClothes[ct].setProgrammaticChangeEvents(false);
 			buyClothes[ct].setName(""+ct);
 			// This marks the currently worn suit as checked; the call after the loop sets it
 			// again.
