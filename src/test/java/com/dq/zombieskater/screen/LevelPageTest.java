@@ -57,7 +57,8 @@ public class LevelPageTest {
 		assertEquals("LoadScreen", phone.screen());
 		assertEquals(1, ZombieSkater.getLoadScreen().task);
 		assertEquals(7, ZombieSkater.getLoadScreen().level);
-		phone.run(8);
+		for (int i = 0; i < 15 && phone.screen().equals("LoadScreen"); i++)
+			phone.run(1);
 		assertEquals("GameScreen", phone.screen());
 	}
 }

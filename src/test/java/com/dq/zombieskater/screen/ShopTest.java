@@ -53,7 +53,7 @@ public class ShopTest {
 		for (int i = 0; i < 4; i++)
 			phone.tap(i * 200 + 93, 375);
 		assertEquals(0, PreferenceSettings.getCarrotsAll());
-		assertEquals(4 + "/" + 6 + "/" + 8 + "/" + 4, PreferenceSettings.getCheckPoints() + "/" + PreferenceSettings.getIgnore() + "/" + PreferenceSettings.getIron() + "/" + PreferenceSettings.getPassThrough());
+		assertEquals("4/6/8/4", PreferenceSettings.getCheckPoints() + "/" + PreferenceSettings.getIgnore() + "/" + PreferenceSettings.getIron() + "/" + PreferenceSettings.getPassThrough());
 		phone.tap(493, 375);
 		phone.run(0.3);
 		assertTrue(shop.isBuyDialogShow());
