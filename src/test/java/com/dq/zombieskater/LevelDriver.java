@@ -79,7 +79,7 @@ public class LevelDriver {
 					release(SPRINT_X);
 				hold(SPRINT_X);
 				next = x < HAZARDS[0] ? 0 : x < HAZARDS[1] ? 1 : 2;
-			} else if (jumping && next < HAZARDS.length && HAZARDS[next] - x < 0.3f * boy.getBoySpeed().x + 0.5f) {
+			} else if (jumping && next < HAZARDS.length && HAZARDS[next] - x < 0.3f * boy.getBoySpeed().x + 0.5f && boy.contactCount > 0) {
 				release(SPRINT_X);
 				phone.tap(JUMP_X, BUTTON_Y);
 				hold(SPRINT_X);

@@ -25,7 +25,7 @@ public class BodyAndDef {
 		body = world.createBody(bodyDef);
 	}
 	public void createFixture(FixtureDef fixtureDef){
-		body.createFixture(fixtureDef);
+		body.createFixture(fixtureDef).setFilterData(fixtureDef.filter);
 	}
 	public Body getBody(){
 		return body;
