@@ -89,8 +89,7 @@ public class SoundManager {
     }
 
     public static void resumeGameMusic(){
-        // This resume checks the sound setting, not the music setting, for in-game music.
-        if(PreferenceSettings.getSoundEnabled()) {
+        if(PreferenceSettings.getMusicEnabled()) {
             if(Assets.musicInGame != null)
                 Assets.musicInGame.play();
         }
@@ -132,7 +131,7 @@ public class SoundManager {
         initGameMusic();
 
         // isPlaying check keeps a repeat call from restarting the track.
-        if(PreferenceSettings.getSoundEnabled() && (Assets.musicInGame != null)){
+        if(PreferenceSettings.getMusicEnabled() && (Assets.musicInGame != null)){
             if(!Assets.musicInGame.isPlaying())
                 Assets.musicInGame.play();
         }
