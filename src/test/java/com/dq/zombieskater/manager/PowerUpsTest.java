@@ -18,12 +18,19 @@ import com.dq.zombieskater.screen.GameScreen;
 @RunWith(RobolectricTestRunner.class)
 public class PowerUpsTest {
 	@Test
-	public void ironPullsCarrotsPassthroughSkipsToTheNextCheckpointIgnorePassesTheBlock() {
+	public void ironPullsCarrotsPassthroughSkipsToTheNextCheckpointIgnorePassesTheBlockAndNoneActsWhenSpent() {
 		LevelDriver driver = new LevelDriver();
 		PreferenceSettings.updateHelpShow();
 		GameScreen game = driver.open(1, 2);
 		InsideGameUI ui = game.getInsideGameUI();
 		Boy boy = game.boy;
+		for (int i = 0; i < 3; i++)
+			PreferenceSettings.consumePassThrough();
+		driver.phone.run(0.1);
+		driver.phone.tap(40, 104);
+		assertEquals(0, PreferenceSettings.getPassThrough());
+		assertFalse(Var.startPassthrough);
+		PreferenceSettings.addPassThrough();
 
 		driver.phone.tap(40, 264);
 		assertEquals(6, PreferenceSettings.getIron());
@@ -34,7 +41,7 @@ public class PowerUpsTest {
 		assertTrue(ui.coinNum.getNumber() > 0);
 
 		driver.phone.tap(40, 104);
-		assertEquals(2, PreferenceSettings.getPassThrough());
+		assertEquals(0, PreferenceSettings.getPassThrough());
 		assertTrue(Var.startPassthrough);
 		driver.phone.run(1.5);
 		assertFalse(Var.startPassthrough);
