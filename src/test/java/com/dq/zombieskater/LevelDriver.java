@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.dq.zombieskater.actors.Boy;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.main.MainActivity;
 import com.dq.zombieskater.main.ZombieSkater;
 import com.dq.zombieskater.screen.GameScreen;
@@ -74,7 +75,7 @@ public class LevelDriver {
 			Boy boy = game.boy;
 			float x = boy.getBoyPosition().x;
 			if (game.isGamePaused()) {
-			} else if (boy.getBoyState() == Boy.START || !held) {
+			} else if (boy.getBoyState() == Boy.START && !Var.touchDownAccelerate || !held) {
 				if (held)
 					release(SPRINT_X);
 				hold(SPRINT_X);
