@@ -565,9 +565,9 @@ public class LevelEndScreen extends Stage  {
 					PreferenceSettings.updateNoSlam(screen.getScene(),(int) screen.getLevel());
 					slamFlashStart = true;
 				}
-				// Passing the level's score line also calls updateCoin, but it does not arm the
+				// Passing the level's carrot pass line also calls updateCoin, but it does not arm the
 				// score flash.
-				if(scoreNum > ZombieSkater.getGameScreen().mapManager.getScorePassLine())
+				if(ZombieSkater.getGameScreen().insideUI.getScore() > ZombieSkater.getGameScreen().mapManager.getScorePassLine())
 				{
 					PreferenceSettings.updateCoin(screen.getScene(),(int) screen.getLevel());
 				}
