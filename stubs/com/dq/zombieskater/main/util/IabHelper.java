@@ -13,7 +13,6 @@ public class IabHelper {
 	static final Inventory owned = new Inventory();
 
 	final Handler handler = new Handler(Looper.getMainLooper());
-	boolean debugLog;
 	int requestCode = -1;
 	OnIabPurchaseFinishedListener purchaseListener;
 
@@ -47,7 +46,6 @@ public class IabHelper {
 	}
 
 	public void enableDebugLogging(boolean enable) {
-		debugLog = enable;
 	}
 
 	public void startSetup(final OnIabSetupFinishedListener listener) {
