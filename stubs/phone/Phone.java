@@ -34,7 +34,7 @@ public class Phone<T extends AndroidApplication> {
 	public final T activity;
 	private final AndroidGraphics graphics;
 	private final GL10 gl = Gpu.gl10();
-	private long last;
+	private long last, down;
 
 	public Phone(Class<T> type) {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -72,9 +72,18 @@ public class Phone<T extends AndroidApplication> {
 	}
 
 	public void tap(float x, float y) {
-		long down = SystemClock.uptimeMillis();
+		press(x, y);
+		release(x, y);
+	}
+
+	/** A finger down, held until {@link #release}. */
+	public void press(float x, float y) {
+		down = SystemClock.uptimeMillis();
 		touch(down, MotionEvent.ACTION_DOWN, x, y);
 		run(0.1);
+	}
+
+	public void release(float x, float y) {
 		touch(down, MotionEvent.ACTION_UP, x, y);
 		run(0.1);
 	}

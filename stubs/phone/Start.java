@@ -44,7 +44,16 @@ public class Start {
 			String[] words = line.split("\\s+");
 			if (line.matches("tap \\d+ \\d+"))
 				phone.tap(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
-			else if (line.equals("back"))
+			else if (line.matches("press \\d+ \\d+"))
+				phone.press(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+			else if (line.matches("release \\d+ \\d+"))
+				phone.release(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+			else if (line.equals("home"))
+				phone.pause();
+			else if (line.equals("resume")) {
+				phone.resume();
+				phone.run(0.1);
+			} else if (line.equals("back"))
 				phone.back();
 			else if (line.matches("wait \\d+(\\.\\d+)?"))
 				phone.run(Double.parseDouble(words[1]));
@@ -52,7 +61,7 @@ public class Start {
 				new TreeMap<>(phone.activity.getSharedPreferences(PreferenceSettings.file, Context.MODE_PRIVATE).getAll())
 					.forEach((key, value) -> System.out.println(key + "=" + value));
 			else if (!line.isEmpty())
-				System.out.println("commands: tap X Y | back | wait SECONDS | prefs | quit");
+				System.out.println("commands: tap X Y | press X Y | release X Y | back | home | resume | wait SECONDS | prefs | quit");
 			System.out.println("screen: " + phone.screen());
 			if (phone.activity.isFinishing()) {
 				phone.close();
