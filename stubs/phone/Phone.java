@@ -88,7 +88,8 @@ public class Phone<T extends AndroidApplication> {
 		run(0.1);
 	}
 
-	private void touch(long down, int action, float x, float y) {
+	/** One touch event at pixel x, y (origin top left) of a finger that went down at uptime down. */
+	public void touch(long down, int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 		activity.dispatchTouchEvent(event);
 		event.recycle();

@@ -46,20 +46,13 @@ public class LevelDriver {
 			phone.run(0.2);
 	}
 
-	public void touch(int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		phone.activity.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	public void hold(int x) {
-		touch(MotionEvent.ACTION_DOWN, x, BUTTON_Y);
+		phone.touch(SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, BUTTON_Y);
 		held = true;
 	}
 
 	public void release(int x) {
-		touch(MotionEvent.ACTION_UP, x, BUTTON_Y);
+		phone.touch(SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, BUTTON_Y);
 		held = false;
 	}
 

@@ -26,9 +26,7 @@ public class ScenePageTest {
 	private void swipe(float from, float to) {
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 7; i++) {
-			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN : i < 7 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, from + (to - from) * Math.min(i, 6) / 6, 257, 0);
-			phone.activity.dispatchTouchEvent(event);
-			event.recycle();
+			phone.touch(down, i == 0 ? MotionEvent.ACTION_DOWN : i < 7 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, from + (to - from) * Math.min(i, 6) / 6, 257);
 			phone.run(0.03);
 		}
 		phone.run(1);
