@@ -102,7 +102,7 @@ public class AllLevelsActor extends Actor {
 			magnet.setLooping(true);
 			break;
 		default:
-			new GdxRuntimeException("unrecognized item in gameUI");
+			throw new GdxRuntimeException("unrecognized item in gameUI");
 		}
 		
 		initModelBox2d(type);
@@ -159,6 +159,7 @@ public class AllLevelsActor extends Actor {
 			break;
 		case 2013071804:
 			bd.getBody().getFixtureList().get(0).setUserData(2013071804);
+			break;
 		case 2013071803:
 			bd.getBody().getFixtureList().get(0).setUserData(2013071803);
 			break;

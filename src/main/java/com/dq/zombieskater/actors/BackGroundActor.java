@@ -67,10 +67,8 @@ public class BackGroundActor extends Actor {
 			region = getRegion(sceneIndex, "treeB");
 			break;
 		default:
-			new GdxRuntimeException("region null in Background1");
+			throw new GdxRuntimeException("region null in Background1");
 		}
-		// The sky type skips setting a drawable, so it keeps whatever drawable and size the image
-		// already had.
 		setImage(region);
 		image.setVisible(true);
 	}
@@ -123,15 +121,10 @@ public class BackGroundActor extends Actor {
 	}
 	
 	private void setImage(TextureRegion region) {
-		if (type == 2012112201) {
-			// the sky gets no drawable here
-		} else {
-			image.setDrawable(new TextureRegionDrawable(region));
-			image.setWidth (region.getRegionWidth());
-			image.setHeight (region.getRegionHeight());
-			image.setVisible(true);
-		}
-		
+		image.setDrawable(new TextureRegionDrawable(region));
+		image.setWidth (region.getRegionWidth());
+		image.setHeight (region.getRegionHeight());
+		image.setVisible(true);
 	}
 	
 	private TextureRegion getRegion(int backgroundIndex, String name) {

@@ -47,9 +47,7 @@ public class BlockActor extends Actor{
 		case 1: init1(type);break;
 		case 2: init2(type);break;
 		case 3: init3(type);break;
-		// The exception is created but not thrown, so an unknown scene leaves the image as it was
-		// and still makes it visible.
-		default: new GdxRuntimeException("new block error: no this type");break;
+		default: throw new GdxRuntimeException("new block error: no this type");
 		}	
 		image.setVisible(true);
 	}
@@ -134,7 +132,7 @@ public class BlockActor extends Actor{
 		case 2013090124: region = getRegion(1, "mg7"); break;
 		case 2013090125: region = new TextureRegion(getRegion(1, "mg7")); region.flip(true, false); break;
 		// With region null, setImage below will fail on region.getRegionWidth().
-		default: region = null; new GdxRuntimeException("unrecognized block in level1"); break;
+		default: throw new GdxRuntimeException("unrecognized block in level1");
 		}
 		setImage(region);
 		// getModel may return null, in which case no body is built and bd keeps whatever it held
@@ -180,7 +178,7 @@ public class BlockActor extends Actor{
 		case 2013090121: region = new TextureRegion(getRegion(2, "hp5")); region.flip(true, false); break;
 		case 2013090122: region = getRegion(2, "hp7"); break;
 		case 2013090123: region = new TextureRegion(getRegion(2, "hp7")); region.flip(true, false); break;
-		default:region = null; new GdxRuntimeException("unrecognized block in level2");break;
+		default: throw new GdxRuntimeException("unrecognized block in level2");
 		}
 		setImage(region);
 		initModelBox2d(MapManagerByPool.modelLoader.getModel(type));
@@ -220,7 +218,7 @@ public class BlockActor extends Actor{
 		case 2013090112: region = getRegion(3, "railings"); break;
 		case 2013090113: region = getRegion(3, "aw2"); break;
 		case 2013090114: region = getRegion(3, "awl1"); break;
-		default: region = null; new GdxRuntimeException("unrecognized block in level3"); break;
+		default: throw new GdxRuntimeException("unrecognized block in level3");
 		}
 		setImage(region);
 		initModelBox2d(MapManagerByPool.modelLoader.getModel(type));
@@ -284,6 +282,7 @@ public class BlockActor extends Actor{
 						fd.filter.maskBits = 4;
 					}
 					bd.createFixture(fd);
+					shapeDanger.dispose();
 					// Fixture indices match loop order only because the body is created fresh in
 					// this method with no fixtures of its own, so danger fixture iii sits at index
 					// iii.
@@ -303,10 +302,6 @@ public class BlockActor extends Actor{
 					shapeSafe.createChain(vshapeSafe);
 					fd.shape = shapeSafe;
 					fd.friction = 0;
-					bd.createFixture(fd);
-					// These filter values are set after createFixture has already been called with
-					// fd, so the danger-range filters set above are the ones written into fixtures
-					// before creation.
 					if(type == 2013060214 || type == 2013060215
 							|| type == 2013060614 || type == 2013060615
 							|| type == 2012111813 || type == 2012111814
@@ -321,12 +316,16 @@ public class BlockActor extends Actor{
 						fd.filter.categoryBits = 2;
 						fd.filter.maskBits = 4;
 					}
+					bd.createFixture(fd);
+					shapeSafe.dispose();
+					// Safe fixtures follow the danger fixtures, if any.
+					int dangerCount = md.getDangerRange() != null ? md.getDangerRange().size() : 0;
 					if(type == 2013060203 || type == 2013060603 || type == 2012111803)
-						bd.getBody().getFixtureList().get(md.getDangerRange().size() + iii).setUserData(2012081609);
+						bd.getBody().getFixtureList().get(dangerCount + iii).setUserData(2012081609);
 					else if(type == 2013060202 || type == 2013060602 || type == 2012111802)
-						bd.getBody().getFixtureList().get(md.getDangerRange().size() + iii).setUserData(2012081610);
+						bd.getBody().getFixtureList().get(dangerCount + iii).setUserData(2012081610);
 					else
-						bd.getBody().getFixtureList().get(md.getDangerRange().size() + iii).setUserData(2012081603);//fixture 用户数据
+						bd.getBody().getFixtureList().get(dangerCount + iii).setUserData(2012081603);//fixture 用户数据
 				}
 			}
 		}

@@ -370,7 +370,7 @@ public class Boy extends MyActor {
 						+ MICRO_ADJUST_ANIMATION.ONRAIL3.getAdjust());
 			} else if (anim.getUserData().equals("onRail4")) {
 				anim.setPosition(anim.getPosition().x, anim.getPosition().y
-						+ MICRO_ADJUST_ANIMATION.ONRAIL3.getAdjust());
+						+ MICRO_ADJUST_ANIMATION.ONRAIL4.getAdjust());
 			}
 
 			anim.setRotation(getRotation());

@@ -47,7 +47,7 @@ public class CheckPointActor extends Actor{
 		case 2012081604: region = getRegion("go"); break;
 		case 2012081605: region = getRegion("checkflag"); break;
 		case 2012081606: region = getRegion("finalflag"); break;
-		default: region = null; new GdxRuntimeException("unrecognized checkpoint"); break;
+		default: throw new GdxRuntimeException("unrecognized checkpoint");
 		}
 		setImage(region);
 		initModelBox2d(type);
@@ -179,6 +179,7 @@ public class CheckPointActor extends Actor{
 		polygonShape.setAsBox(1.5f,1.5f);
 		fd.shape = polygonShape;
 		bd.createFixture(fd);
+		polygonShape.dispose();
 		
 		switch(type){
 		case 2012081604: bd.getBody().getFixtureList().get(0).setUserData(2012081604); break;

@@ -81,6 +81,7 @@ public class CoinActor extends Actor{
 		
 		fixture.shape = circle;
 		bd.createFixture(fixture);
+		circle.dispose();
 
 		// Marker read back in act(); when the fixture's user data becomes 2012121200, the coin
 		// counts as touched.

@@ -128,8 +128,7 @@ public class MovingBlockActor extends Actor{
 			delayTime = 0.90f;
 			break;
 		default:
-			new GdxRuntimeException("no this type moving blocks");
-			break;
+			throw new GdxRuntimeException("no this type moving blocks");
 		}
 		
 		// Must run after type is set, because the model lookup and whether the body moves depend
@@ -335,6 +334,7 @@ public class MovingBlockActor extends Actor{
 				fixtureDef.filter.maskBits=0x04;
 				
 				bd.createFixture(fixtureDef);
+				shapeDanger.dispose();
 				// Assumes the fixture list index matches creation order, so fixture iii is the
 				// danger chain just added.
 				bd.getBody().getFixtureList().get(iii).setUserData(2012081601);
@@ -365,6 +365,7 @@ public class MovingBlockActor extends Actor{
 				fixtureDef.filter.maskBits=0x04;
 				
 				bd.createFixture(fixtureDef);
+				shapeSafe.dispose();
 				// Safe fixtures follow all danger fixtures in the list, so their index is offset
 				// by the danger count. For example, with 2 danger ranges, safe range 0 is fixture
 				// 2.

@@ -185,8 +185,7 @@ public class RailingDoodleActor extends Actor {
 			textureRegion.flip(true, false);
 			break;
 		default:
-			new GdxRuntimeException("no rail or texture type");
-			break;
+			throw new GdxRuntimeException("no rail or texture type");
 		}
 		// setImage also resets width and height to the region size, so a reused actor takes the
 		// new picture's size.

@@ -77,8 +77,7 @@ public class RoadActor extends Actor {
 			textureRegion.flip(true, false);
 			break;
 		default:
-			new GdxRuntimeException("region null in RoadActor");
-			break;
+			throw new GdxRuntimeException("region null in RoadActor");
 		}
 		setImage(textureRegion);
 		// Turns the fresh TextureRegionDrawable into a nine-patch stretched to 685.
