@@ -94,6 +94,12 @@ public class InsideGameUI extends Stage{
 	    effect.setPosition(200, 200);
 	}
 	
+	@Override
+	public void dispose(){
+		effect.dispose();
+		super.dispose();
+	}
+	
 	public void updateScorePassLine(){
 		scorePassLine = screen.getMapManagerByPool().scorePassLine;
 	}
@@ -483,7 +489,7 @@ public class InsideGameUI extends Stage{
 					*road.getWidth());
 		}
 		
-		if(redpointCount != 0){
+		if(redpointCount > 1){
 			redPoint = new Image[redpointCount];
 			for(int i=0;i<redpointCount-1;i++){
 				
@@ -607,13 +613,13 @@ public class InsideGameUI extends Stage{
 		int x = (int) tmp.x;
 		int y = (int) tmp.y;				
 		
-		// While a tutorial hint is active, touches outside its highlighted area skip all game
-		// controls.
-		if(startTapAccelerate && !accRange.contains(x, y)){
-			return super.touchDown(x,y,pointer,button);
+		// While a tutorial hint is active, touches outside every active hint's highlighted area skip
+		// all game controls.
+		if(startTapAccelerate && !accRange.contains(x, y) && !(startTapJump && jumpRange.contains(x, y))){
+			return super.touchDown(screenX,screenY,pointer,button);
 		}
-		if(startTapJump && !jumpRange.contains(x, y)){
-			return super.touchDown(x,y,pointer,button);
+		if(startTapJump && !jumpRange.contains(x, y) && !(startTapAccelerate && accRange.contains(x, y))){
+			return super.touchDown(screenX,screenY,pointer,button);
 		}
 		if(!PreferenceSettings.isHelpShowed()){
 			// Lower-left 300x184 area is sprint. The pointer is remembered so that only the same
@@ -742,7 +748,7 @@ public class InsideGameUI extends Stage{
 				}
 			}
 		}
-		return super.touchDown(x,y,pointer,button);
+		return super.touchDown(screenX,screenY,pointer,button);
 	}
 	
 	@Override

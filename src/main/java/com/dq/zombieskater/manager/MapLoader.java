@@ -182,9 +182,8 @@ public class MapLoader {
 		// line, then a line of nine space-separated numbers. After the sprites comes a chain
 		// count, and each chain takes four lines: point count, coordinates, closed flag and chain
 		// type.
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					file.read()));
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+					file.read()))) {
 			layer = Integer.parseInt(in.readLine());
 			spriteCounts = Integer.parseInt(in.readLine());
 			for (int i = 0; i < spriteCounts; i++) {

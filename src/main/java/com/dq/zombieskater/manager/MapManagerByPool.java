@@ -376,7 +376,7 @@ public class MapManagerByPool extends Stage{
 				
 				lastCheckPoint.set(checkPoint.get(1).getX()/100,
 						checkPoint.get(1).getY()/100);
-				break;
+				return checkPoint.size() == 2;
 			}
 		}
 		return false;

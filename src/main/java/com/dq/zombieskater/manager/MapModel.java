@@ -60,9 +60,8 @@ public class MapModel {
 	public MapModel(int gameScene, int gameLevel){
 		file = Gdx.files.internal("models.txt");
 		mapModelData = new LinkedList<Segment>(); 
-		try
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(file.read())))
 		{
-			BufferedReader in = new BufferedReader(new InputStreamReader(file.read()));
 			
 			segments = Integer.parseInt(in.readLine().trim());
 			for(int i=0;i<segments;i++){

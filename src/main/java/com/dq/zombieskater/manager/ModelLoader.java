@@ -261,9 +261,8 @@ public class ModelLoader {
 	public ModelLoader(){
 		file = Gdx.files.internal("ModelsData.txt");
 		modelData = new HashMap<String, ModelData>();
-		try
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(file.read())))
 		{
-			BufferedReader in = new BufferedReader(new InputStreamReader(file.read()));
 			String line;
 			int i = 0;
 			

@@ -24,9 +24,7 @@ public class NameManager {
 		namePairsKV = new HashMap<Integer, String>();
 		namePairsVK = new HashMap<String, Integer>();
 		
-		BufferedReader in;
-		try {
-			in = new BufferedReader(new InputStreamReader(file.read()));
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(file.read()))) {
 			String s = null;
 			String[] tmp = null;
 			while ((s = in.readLine()) != null) {
