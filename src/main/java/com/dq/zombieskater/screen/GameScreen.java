@@ -216,8 +216,6 @@ public class GameScreen extends ScreenDq {
         cameraMoving.update();
         // 渲染背景
         backGround.draw();
-        if (!paused)
-            mapManager.act(Gdx.graphics.getDeltaTime());
         mapManager.draw();
         if (!paused)
             mapManager.act();
@@ -249,8 +247,13 @@ public class GameScreen extends ScreenDq {
     @Override
     public void dispose() {
         world.dispose();
+        font.dispose();
+        change.dispose();
+        decrease.dispose();
+        increase.dispose();
+        render.dispose();
 
-        dispose();
+        super.dispose();
     }
 
     public boolean isNeedHelp() {

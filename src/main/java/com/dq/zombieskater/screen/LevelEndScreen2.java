@@ -182,10 +182,10 @@ public class LevelEndScreen2 extends Stage{
 				cup.setVisible(false);
 				brain.setVisible(false);
 			} else {
-				// Results are recorded only on a win; on a failure the count stops advancing the
-				// display and nothing is stored.
+				// The final score is shown; results are recorded only on a win, on a failure nothing
+				// is stored.
+				scoreNow.setNumber(scoreNum);
 				if (win) {
-					scoreNow.setNumber(scoreNum);
 					// This branch runs on every frame after the count finishes, so the best score
 					// is written only while the new score still beats the one shown, which then
 					// makes it equal.
@@ -302,6 +302,9 @@ public class LevelEndScreen2 extends Stage{
 		} else {
 			completeTitle.setVisible(false);
 			gameOverTitle.setVisible(true);
+			coin.setVisible(false);
+			cup.setVisible(false);
+			brain.setVisible(false);
 			
 			next.setVisible(false);
 			next.setDisabled(true);
@@ -344,6 +347,7 @@ public class LevelEndScreen2 extends Stage{
 	public void showEndScreen(boolean win) {
 		this.win = win;
 		scoreNum = ZombieSkater.getGameScreen().getInsideGameUI().getScore();
+		scoreBest.setNumber(PreferenceSettings.getBestScore(screen.getScene(), (int) screen.getLevel()));
 		
 		setWinOrFail();
 		
@@ -372,5 +376,11 @@ public class LevelEndScreen2 extends Stage{
 
 	public boolean isEndScreenShowed() {
 		return showLevelEndScreen;
+	}
+
+	@Override
+	public void dispose() {
+		shapeRender.dispose();
+		super.dispose();
 	}
 }

@@ -201,4 +201,10 @@ public class LoadScreen extends ScreenDq {
 		this.game = game;
 	}
 
+	@Override
+	public void dispose() {
+		loadPic.getTexture().dispose();
+		batch.dispose();
+	}
+
 }

@@ -364,8 +364,8 @@ public class MenuScreen2 extends ScreenDq {
 
 						((MainActivity) Gdx.app).startActivity(it);
 					} catch (Exception e) {
-						Toast.makeText(((MainActivity) Gdx.app).getBaseContext(),
-								"Open Android Market Failed ... ", Toast.LENGTH_SHORT).show();
+						((MainActivity) Gdx.app).runOnUiThread(() -> Toast.makeText(((MainActivity) Gdx.app).getBaseContext(),
+								"Open Android Market Failed ... ", Toast.LENGTH_SHORT).show());
 						e.printStackTrace();
 					}
 				}

@@ -103,7 +103,7 @@ public class RateScreen extends Group{
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					((MainActivity) Gdx.app).startActivity(intent);
 				} catch (Exception e) {
-					Toast.makeText(((MainActivity) Gdx.app).getBaseContext(), "Open Android Market Failed ... ", Toast.LENGTH_SHORT).show();
+					((MainActivity) Gdx.app).runOnUiThread(() -> Toast.makeText(((MainActivity) Gdx.app).getBaseContext(), "Open Android Market Failed ... ", Toast.LENGTH_SHORT).show());
 					e.printStackTrace();
 				}
 				RateScreen.this.remove();

@@ -227,8 +227,9 @@ public class WordsInGame extends Stage {
         movements[i].setColor(1, 1, 1, 0.5f);
 
         movements[i].setVisible(true);
-        // sequenceA is one shared instance, so starting a trick moves it onto the new image and
-        // any earlier trick still animating loses its motion.
+        // sequenceA is one shared instance, so starting a trick takes it off the image that has it
+        // (act then hides that one) before it moves onto the new image.
+        if (sequenceA.getActor() != null) sequenceA.getActor().removeAction(sequenceA);
         sequenceA.restart();
         movements[i].addAction(sequenceA);
     }
