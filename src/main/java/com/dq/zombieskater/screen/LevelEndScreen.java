@@ -54,7 +54,7 @@ public class LevelEndScreen extends Stage  {
 	FlashPlayer sparkleBunny = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.youwin);
 	boolean scoreFlashStart = false;
 	boolean slamFlashStart = false;
-	boolean cupFlashStart = false;
+	boolean cupFlashStart = true;
 	boolean canFlashStart = false;
 	Actor winBunny = new Actor(){
 		public void draw(Batch batch, float parentAlpha) {
@@ -927,6 +927,8 @@ public class LevelEndScreen extends Stage  {
 		cupEffectInit = false;
 		brainEffectInit = false;
 		scoreFlashStart = false;
+		// cupFlashStart starts as true but is cleared here, so after the first close a cup flash
+		// needs act() to arm it again.
 		cupFlashStart = false;
 		slamFlashStart = false;
 		canFlashStart = false;

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.dq.zombieskater.LevelDriver;
 import com.dq.zombieskater.com.assets.Assets;
 import com.dq.zombieskater.com.assets.PreferenceSettings;
@@ -20,6 +22,11 @@ public class GameScreenTest {
 		PreferenceSettings.updateHelpShow();
 		GameScreen game = driver.open(1, 2);
 		driver.play(1, false);
+		// the map stage acts its actors once a frame: a second's action on the boy still runs after 0.7 s
+		DelayAction second = Actions.delay(1);
+		game.boy.addAction(second);
+		driver.phone.run(0.7);
+		assertTrue(game.boy.getActions().contains(second, true));
 		assertTrue(Assets.musicInGame.isPlaying());
 		float x = game.boy.getBoyPosition().x;
 
