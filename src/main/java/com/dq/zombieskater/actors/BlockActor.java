@@ -131,7 +131,6 @@ public class BlockActor extends Actor{
 		case 2013090114: region = getRegion(1, "awl1"); break;
 		case 2013090124: region = getRegion(1, "mg7"); break;
 		case 2013090125: region = new TextureRegion(getRegion(1, "mg7")); region.flip(true, false); break;
-		// With region null, setImage below will fail on region.getRegionWidth().
 		default: throw new GdxRuntimeException("unrecognized block in level1");
 		}
 		setImage(region);
