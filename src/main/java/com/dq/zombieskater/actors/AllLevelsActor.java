@@ -11,7 +11,6 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
-import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -68,7 +67,7 @@ public class AllLevelsActor extends Actor {
 		currentStarTime = 0;
 		
 		switch (type) {
-		case 2012091504:
+		case Var.CUP:
 			anim = getAnim ("carrotcupligh");
 			// Animated types draw their own regions at the image position, so the image gets zero
 			// size and setPosition centres nothing.
@@ -76,26 +75,26 @@ public class AllLevelsActor extends Actor {
 			cupFlash = getAnim ("carrotcuplight", 0.05f);
 			break;
 			
-		case 2012091505:
+		case Var.SPRING:
 			image.setSize(0,0);
 			anim = getAnim("flashjump");
 			break;
 			
-		case 2013071801:
+		case Var.star:
 			region = getRegion("star0");
 			setImage(region);
 			starFlash = getAnim("survivalstar");
 			break;
 			
-		case 2013071802:
+		case Var.PASSTHROUGH:
 			region = getRegion("passthrough");
 			setImage(region);
 			break;
-		case 2013071803:
+		case Var.TELEPORTATION:
 			region = getRegion("ignore");
 			setImage(region);
 			break;
-		case 2013071804:
+		case Var.IRON_ABSORB:
 			image.setSize(0, 0);
 			magnet = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.magnet);
 			magnet.play();
@@ -124,18 +123,16 @@ public class AllLevelsActor extends Actor {
 		
 		// Only type 2012091505 collides physically. All other items are sensors that overlap
 		// without pushing the player.
-		if (type != 2012091505) { fdef.isSensor = true; };
+		if (type != Var.SPRING) { fdef.isSensor = true; }
 		
 		//sensor for model item collision
-		Shape shape;
 		PolygonShape pshape = new PolygonShape();
-		if (type != 2013071802){
+		if (type != Var.PASSTHROUGH){
 			pshape.setAsBox(0.25f, 0.3f);
 		} else {
 			pshape.setRadius(0.5f);
 		}
-		shape = pshape;
-		fdef.shape = shape;
+		fdef.shape = pshape;
 		// Category 1 and mask 4 let these fixtures touch only fixtures whose category includes bit
 		// 4.
 		fdef.filter.categoryBits = 1;
@@ -143,25 +140,25 @@ public class AllLevelsActor extends Actor {
 		bd.createFixture(fdef);
 		
 		switch (type) {
-		case 2012091504:
+		case Var.CUP:
 			// The fixture's user data starts as the item type. Contact handling elsewhere replaces
 			// it, and act watches for that.
-			bd.getBody().getFixtureList().get(0).setUserData(2012091504);
+			bd.getBody().getFixtureList().get(0).setUserData(Var.CUP);
 			break;
-		case 2012091505:
-			bd.getBody().getFixtureList().get(0).setUserData(2012091505);
+		case Var.SPRING:
+			bd.getBody().getFixtureList().get(0).setUserData(Var.SPRING);
 			break;
-		case 2013071801:
-			bd.getBody().getFixtureList().get(0).setUserData(2013071801);
+		case Var.star:
+			bd.getBody().getFixtureList().get(0).setUserData(Var.star);
 			break;
-		case 2013071802:
-			bd.getBody().getFixtureList().get(0).setUserData(2013071802);
+		case Var.PASSTHROUGH:
+			bd.getBody().getFixtureList().get(0).setUserData(Var.PASSTHROUGH);
 			break;
-		case 2013071804:
-			bd.getBody().getFixtureList().get(0).setUserData(2013071804);
+		case Var.IRON_ABSORB:
+			bd.getBody().getFixtureList().get(0).setUserData(Var.IRON_ABSORB);
 			break;
-		case 2013071803:
-			bd.getBody().getFixtureList().get(0).setUserData(2013071803);
+		case Var.TELEPORTATION:
+			bd.getBody().getFixtureList().get(0).setUserData(Var.TELEPORTATION);
 			break;
 		}
 	}
@@ -189,12 +186,12 @@ public class AllLevelsActor extends Actor {
 		// When the fixture's tag becomes 2012121200, the item counts as collected. The checked
 		// flag makes the effect and sound happen once.
 		currentTime += deltaTime;
-		if (bd.getBody().getFixtureList().get(0).getUserData().equals(2012121200) && !checked) {
+		if (bd.getBody().getFixtureList().get(0).getUserData().equals(Var.TOUCHED) && !checked) {
 			checked = true;
-			if (type == 2012091505) {
+			if (type == Var.SPRING) {
 				ZombieSkater.getGameScreen().boy.rotateFlat();
 				ZombieSkater.getGameScreen().boy.setBoySpeedNow (Var.ADJUST_boySpeedX, Var.ADJUST_springSpeedY);
-			} else if (type == 2012091504) {
+			} else if (type == Var.CUP) {
 				SoundManager.playSound(Assets.manager.get("sound/cup.ogg", Sound.class));
 			} else {
 				SoundManager.playSound(Assets.manager.get("sound/button2.ogg", Sound.class));
@@ -206,31 +203,31 @@ public class AllLevelsActor extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		// Before pickup the item is drawn still or looping. After pickup a one-shot effect plays.
 		if (!checked) {
-			if (type == 2012091504) {
+			if (type == Var.CUP) {
 				TextureRegion tmp = anim.getKeyFrame(currentTime, true);
 				batch.draw(tmp, image.getX() - tmp.getRegionWidth()/2, image.getY() - tmp.getRegionHeight()/2);
-			} else if (type == 2012091505) {
+			} else if (type == Var.SPRING) {
 				// The spring shows its first frame until it is triggered. It is drawn 30 px below
 				// the image so its base lines up.
 				TextureRegion tmp = anim.getKeyFrame(0);
 				batch.draw(tmp, image.getX() - tmp.getRegionWidth()/2, image.getY()-30);
 				currentSpringTime = 0;
-			} else if (type == 2013071801) {
+			} else if (type == Var.star) {
 				image.draw(batch, parentAlpha);
 				currentStarTime = 0;
-			} else if (type == 2013071804) {
+			} else if (type == Var.IRON_ABSORB) {
 				magnet.setPosition(getX()-70, getY()-85);
 				magnet.drawFlash(batch, Gdx.graphics.getDeltaTime());
-			} else if (type == 2013071803) {
+			} else if (type == Var.TELEPORTATION) {
 				image.draw(batch, parentAlpha);
-			} else if (type == 2013071802) {
+			} else if (type == Var.PASSTHROUGH) {
 				degrees += Gdx.graphics.getDeltaTime()*50;
 				image.setRotation(degrees);
 				image.draw(batch, parentAlpha);
 			}
 			
 		} else {
-			if (type == 2012091504) {
+			if (type == Var.CUP) {
 				currentCupTime += Gdx.graphics.getDeltaTime();
 				cupFrameCount ++;
 				if (!cupFlash.isAnimationFinished(currentCupTime)) {
@@ -250,14 +247,14 @@ public class AllLevelsActor extends Actor {
 					}
 				}
 	
-			} else if (type == 2012091505) {
+			} else if (type == Var.SPRING) {
 				// Spring time runs ten times faster than real time, so with 0.5 s frames each
 				// frame lasts about 0.05 s.
 				currentSpringTime += Gdx.graphics.getDeltaTime()*10;
 				TextureRegion tmp = anim.getKeyFrame(currentSpringTime, false);
 				batch.draw(tmp, image.getX() - tmp.getRegionWidth()/2, image.getY()-30);
 				
-			} else if (type == 2013071801) {
+			} else if (type == Var.star) {
 				currentStarTime += Gdx.graphics.getDeltaTime()*5;
 				if (!starFlash.isAnimationFinished(currentStarTime)) {
 					TextureRegion tmp = starFlash.getKeyFrame(currentStarTime, false);
@@ -274,11 +271,11 @@ public class AllLevelsActor extends Actor {
 						type = -1;
 					}
 				}
-			} else if (type == 2013071804) {
+			} else if (type == Var.IRON_ABSORB) {
 				PoolManager.startAbsorb();
-			} else if (type == 2013071803) {
+			} else if (type == Var.TELEPORTATION) {
 				PoolManager.startIgnore();
-			} else if (type == 2013071802) {
+			} else if (type == Var.PASSTHROUGH) {
 				// After pickup the passthrough icon spins at 200 degrees per second instead of 50.
 				degrees += Gdx.graphics.getDeltaTime()*200;
 				image.setRotation(degrees);

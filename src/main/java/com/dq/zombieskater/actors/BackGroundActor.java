@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.dq.zombieskater.com.assets.Assets;
+import com.dq.zombieskater.com.assets.Var;
 
 /**
  * One layer of the scrolling background. Released actors are reused through the next link.
@@ -33,37 +34,37 @@ public class BackGroundActor extends Actor {
 		this.type = type;
 		this.released = false;
 		switch (type) {
-		case 2012112201:
+		case Var.BG1_SKY:
 			region = getRegion(sceneIndex, "sky");
 			break;
-		case 2012112202:
+		case Var.BG1_CLOUD:
 			region = getRegion(sceneIndex, "cloud");
 			break;
-		case 2012112203:
+		case Var.BG1_LAWN:
 			region = getRegion(sceneIndex, "lawn");
 			break;
-		case 2012112204:
+		case Var.BG1_BUILDING1:
 			region = getRegion(sceneIndex, "building1");
 			break;
-		case 2012112205:
+		case Var.BG1_BUILDING2:
 			region = getRegion(sceneIndex, "building2");
 			break;
-		case 2012112206:
+		case Var.BG1_BUILDING3:
 			region = getRegion(sceneIndex, "building3");
 			break;
-		case 2012112207:
+		case Var.BG1_BUILDING4:
 			region = getRegion(sceneIndex, "building4");
 			break;
-		case 2012112208:
+		case Var.BG1_BUILDING5:
 			region = getRegion(sceneIndex, "building5");
 			break;	
-		case 2012112209:
+		case Var.BG1_BUILDINGBG:
 			region = getRegion(sceneIndex, "buildingBG");
 			break;
-		case 2012112210:
+		case Var.BG1_TREEFRONT:
 			region = getRegion(sceneIndex, "treeF");
 			break;
-		case 2012112211:
+		case Var.BG1_TREEBEHIND:
 			region = getRegion(sceneIndex, "treeB");
 			break;
 		default:

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.dq.zombieskater.com.assets.Assets;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.manager.MapManagerByPool;
 import com.dq.zombieskater.manager.ModelLoader;
 import com.dq.zombieskater.screen.GameScreen;
@@ -93,44 +94,44 @@ public class BlockActor extends Actor{
 	private void init1(int type) {
 		TextureRegion region;
 		switch(type){
-		case 2013060201: region = getRegion(1, "a1"); break;
-		case 2013060202: region = getRegion(1, "a11"); break;
+		case Var.block_1_1: region = getRegion(1, "a1"); break;
+		case Var.block_1_2: region = getRegion(1, "a11"); break;
 		// A flipped variant needs its own TextureRegion copy; flipping the atlas region itself
 		// would mirror every block sharing it.
-		case 2013060203: region = new TextureRegion(getRegion(1, "a11")); region.flip(true, false); break;
-		case 2013060204: region = getRegion(1, "a13"); break;
-		case 2013060205: region = new TextureRegion(getRegion(1, "a13")); region.flip(true, false); break;
-		case 2013060206: region = getRegion(1, "a19"); break;
-		case 2013060207: region = getRegion(1, "a2"); break;
-		case 2013060208: region = new TextureRegion(getRegion(1, "a19")); region.flip(true, false); break;
-		case 2013060209: region = getRegion(1, "a3"); break;
-		case 2013060210: region = getRegion(1, "a4"); break;
-		case 2013060211: region = getRegion(1, "a6"); break;
-		case 2013060212: region = getRegion(1, "a7"); break;
-		case 2013060213: region = getRegion(1, "a9"); break;
-		case 2013060214: region = getRegion(1, "a_tree1"); break;
-		case 2013060215: region = getRegion(1, "a_tree2"); break;
-		case 2013060216: region = getRegion(1, "drawboard"); break;
-		case 2013060217: region = getRegion(1, "water"); break;
-		case 2013060218: region = getRegion(1, "a21"); break;
-		case 2013060219: region = getRegion(1, "a22"); break;
-		case 2013060220: region = new TextureRegion(getRegion(1, "a22")); region.flip(true, false); break;
-		case 2013090101: region = getRegion(1, "a15"); break;
-		case 2013090102: region = new TextureRegion(getRegion(1, "a15")); region.flip(true, false); break;
-		case 2013090103: region = getRegion(1, "a17"); break;
-		case 2013090104: region = new TextureRegion(getRegion(1, "a17")); region.flip(true, false); break;
-		case 2013090105: region = getRegion(1, "mg0"); break;
-		case 2013090106: region = new TextureRegion(getRegion(1, "mg0")); region.flip(true, false); break;
-		case 2013090107: region = getRegion(1, "mg2"); break;
-		case 2013090108: region = getRegion(1, "mg3"); break;
-		case 2013090109: region = getRegion(1, "mg4"); break;
-		case 2013090110: region = getRegion(1, "mg5"); break;
-		case 2013090111: region = new TextureRegion(getRegion(1, "mg5")); region.flip(true, false); break;
-		case 2013090112: region = getRegion(1, "railings"); break;
-		case 2013090113: region = getRegion(1, "aw2"); break;
-		case 2013090114: region = getRegion(1, "awl1"); break;
-		case 2013090124: region = getRegion(1, "mg7"); break;
-		case 2013090125: region = new TextureRegion(getRegion(1, "mg7")); region.flip(true, false); break;
+		case Var.block_1_3: region = new TextureRegion(getRegion(1, "a11")); region.flip(true, false); break;
+		case Var.block_1_4: region = getRegion(1, "a13"); break;
+		case Var.block_1_5: region = new TextureRegion(getRegion(1, "a13")); region.flip(true, false); break;
+		case Var.block_1_6: region = getRegion(1, "a19"); break;
+		case Var.block_1_7: region = getRegion(1, "a2"); break;
+		case Var.block_1_8: region = new TextureRegion(getRegion(1, "a19")); region.flip(true, false); break;
+		case Var.block_1_9: region = getRegion(1, "a3"); break;
+		case Var.block_1_10: region = getRegion(1, "a4"); break;
+		case Var.block_1_11: region = getRegion(1, "a6"); break;
+		case Var.block_1_12: region = getRegion(1, "a7"); break;
+		case Var.block_1_13: region = getRegion(1, "a9"); break;
+		case Var.block_1_14: region = getRegion(1, "a_tree1"); break;
+		case Var.block_1_15: region = getRegion(1, "a_tree2"); break;
+		case Var.block_1_16: region = getRegion(1, "drawboard"); break;
+		case Var.block_1_17: region = getRegion(1, "water"); break;
+		case Var.block_1_18: region = getRegion(1, "a21"); break;
+		case Var.block_1_19: region = getRegion(1, "a22"); break;
+		case Var.block_1_20: region = new TextureRegion(getRegion(1, "a22")); region.flip(true, false); break;
+		case Var.block_0_1: region = getRegion(1, "a15"); break;
+		case Var.block_0_2: region = new TextureRegion(getRegion(1, "a15")); region.flip(true, false); break;
+		case Var.block_0_3: region = getRegion(1, "a17"); break;
+		case Var.block_0_4: region = new TextureRegion(getRegion(1, "a17")); region.flip(true, false); break;
+		case Var.block_0_5: region = getRegion(1, "mg0"); break;
+		case Var.block_0_6: region = new TextureRegion(getRegion(1, "mg0")); region.flip(true, false); break;
+		case Var.block_0_7: region = getRegion(1, "mg2"); break;
+		case Var.block_0_8: region = getRegion(1, "mg3"); break;
+		case Var.block_0_9: region = getRegion(1, "mg4"); break;
+		case Var.block_0_10: region = getRegion(1, "mg5"); break;
+		case Var.block_0_11: region = new TextureRegion(getRegion(1, "mg5")); region.flip(true, false); break;
+		case Var.block_0_12: region = getRegion(1, "railings"); break;
+		case Var.block_0_13: region = getRegion(1, "aw2"); break;
+		case Var.block_0_14: region = getRegion(1, "awl1"); break;
+		case Var.block_0_24: region = getRegion(1, "mg7"); break;
+		case Var.block_0_25: region = new TextureRegion(getRegion(1, "mg7")); region.flip(true, false); break;
 		default: throw new GdxRuntimeException("unrecognized block in level1");
 		}
 		setImage(region);
@@ -142,41 +143,41 @@ public class BlockActor extends Actor{
 	private void init2(int type) {
 		TextureRegion region;
 		switch(type){
-		case 2013060601: region = getRegion(2, "b1"); break;
-		case 2013060602: region = getRegion(2, "b11"); break;
-		case 2013060603: region = new TextureRegion(getRegion(2, "b11")); region.flip(true, false); break;
-		case 2013060604: region = getRegion(2, "b13"); break;
-		case 2013060605: region = new TextureRegion(getRegion(2, "b13")); region.flip(true, false); break;
-		case 2013060606: region = getRegion(2, "b19"); break;
-		case 2013060607: region = getRegion(2, "b2"); break;
-		case 2013060608: region = new TextureRegion(getRegion(2, "b19")); region.flip(true, false); break;
-		case 2013060609: region = getRegion(2, "b3"); break;
-		case 2013060610: region = getRegion(2, "b4"); break;
-		case 2013060611: region = getRegion(2, "b6"); break;
-		case 2013060612: region = getRegion(2, "b8"); break;
-		case 2013060613: region = getRegion(2, "b9"); break;
-		case 2013060614: region = getRegion(2, "b_tree1"); break;
-		case 2013060615: region = new TextureRegion(getRegion(2, "b_tree1")); region.flip(true, false); break;
-		case 2013060616: region = getRegion(2, "b21"); break;
-		case 2013060617: region = getRegion(2, "b22"); break;
-		case 2013060618: region = getRegion(2, "b23"); break;
-		case 2013060619: region = getRegion(2, "b24"); break;
-		case 2013060620: region = getRegion(2, "b25"); break;
-		case 2013090101: region = getRegion(2, "a15"); break;
-		case 2013090102: region = new TextureRegion(getRegion(2, "a15")); region.flip(true, false); break;
-		case 2013090103: region = getRegion(2, "a17"); break;
-		case 2013090104: region = new TextureRegion(getRegion(2, "a17")); region.flip(true, false); break;
-		case 2013090113: region = getRegion(2, "aw2"); break;
-		case 2013090114: region = getRegion(2, "awl1"); break;
-		case 2013090115: region = getRegion(2, "hp0"); break;
-		case 2013090116: region = new TextureRegion(getRegion(2, "hp0")); region.flip(true, false); break;
-		case 2013090117: region = getRegion(2, "hp2"); break;
-		case 2013090118: region = getRegion(2, "hp3"); break;
-		case 2013090119: region = new TextureRegion(getRegion(2, "hp3")); region.flip(true, false); break;
-		case 2013090120: region = getRegion(2, "hp5"); break;
-		case 2013090121: region = new TextureRegion(getRegion(2, "hp5")); region.flip(true, false); break;
-		case 2013090122: region = getRegion(2, "hp7"); break;
-		case 2013090123: region = new TextureRegion(getRegion(2, "hp7")); region.flip(true, false); break;
+		case Var.block_2_1: region = getRegion(2, "b1"); break;
+		case Var.block_2_2: region = getRegion(2, "b11"); break;
+		case Var.block_2_3: region = new TextureRegion(getRegion(2, "b11")); region.flip(true, false); break;
+		case Var.block_2_4: region = getRegion(2, "b13"); break;
+		case Var.block_2_5: region = new TextureRegion(getRegion(2, "b13")); region.flip(true, false); break;
+		case Var.block_2_6: region = getRegion(2, "b19"); break;
+		case Var.block_2_7: region = getRegion(2, "b2"); break;
+		case Var.block_2_8: region = new TextureRegion(getRegion(2, "b19")); region.flip(true, false); break;
+		case Var.block_2_9: region = getRegion(2, "b3"); break;
+		case Var.block_2_10: region = getRegion(2, "b4"); break;
+		case Var.block_2_11: region = getRegion(2, "b6"); break;
+		case Var.block_2_12: region = getRegion(2, "b8"); break;
+		case Var.block_2_13: region = getRegion(2, "b9"); break;
+		case Var.block_2_14: region = getRegion(2, "b_tree1"); break;
+		case Var.block_2_15: region = new TextureRegion(getRegion(2, "b_tree1")); region.flip(true, false); break;
+		case Var.block_2_16: region = getRegion(2, "b21"); break;
+		case Var.block_2_17: region = getRegion(2, "b22"); break;
+		case Var.block_2_18: region = getRegion(2, "b23"); break;
+		case Var.block_2_19: region = getRegion(2, "b24"); break;
+		case Var.block_2_20: region = getRegion(2, "b25"); break;
+		case Var.block_0_1: region = getRegion(2, "a15"); break;
+		case Var.block_0_2: region = new TextureRegion(getRegion(2, "a15")); region.flip(true, false); break;
+		case Var.block_0_3: region = getRegion(2, "a17"); break;
+		case Var.block_0_4: region = new TextureRegion(getRegion(2, "a17")); region.flip(true, false); break;
+		case Var.block_0_13: region = getRegion(2, "aw2"); break;
+		case Var.block_0_14: region = getRegion(2, "awl1"); break;
+		case Var.block_0_15: region = getRegion(2, "hp0"); break;
+		case Var.block_0_16: region = new TextureRegion(getRegion(2, "hp0")); region.flip(true, false); break;
+		case Var.block_0_17: region = getRegion(2, "hp2"); break;
+		case Var.block_0_18: region = getRegion(2, "hp3"); break;
+		case Var.block_0_19: region = new TextureRegion(getRegion(2, "hp3")); region.flip(true, false); break;
+		case Var.block_0_20: region = getRegion(2, "hp5"); break;
+		case Var.block_0_21: region = new TextureRegion(getRegion(2, "hp5")); region.flip(true, false); break;
+		case Var.block_0_22: region = getRegion(2, "hp7"); break;
+		case Var.block_0_23: region = new TextureRegion(getRegion(2, "hp7")); region.flip(true, false); break;
 		default: throw new GdxRuntimeException("unrecognized block in level2");
 		}
 		setImage(region);
@@ -186,37 +187,37 @@ public class BlockActor extends Actor{
 	private void init3(int type) {
 		TextureRegion region;
 		switch(type){
-		case 2012111801: region = getRegion(3, "c1"); break;
-		case 2012111802: region = getRegion(3, "c11"); break;
-		case 2012111803: region = new TextureRegion(getRegion(3, "c11")); region.flip(true, false); break;
-		case 2012111804: region = getRegion(3, "c13"); break;
-		case 2012111805: region = new TextureRegion(getRegion(3, "c13")); region.flip(true, false); break;
-		case 2012111806: region = getRegion(3, "c19"); break;
-		case 2012111807: region = getRegion(3, "c2"); break;
-		case 2012111808: region = new TextureRegion(getRegion(3, "c19")); region.flip(true, false); break;
-		case 2012111809: region = getRegion(3, "c3"); break;
-		case 2012111810: region = getRegion(3, "c4"); break;
-		case 2012111811: region = getRegion(3, "c6"); break;
-		case 2012111812: region = getRegion(3, "c9"); break;
-		case 2012111813: region = getRegion(3, "c_tree"); break;
-		case 2012111814: region = getRegion(3, "c_tree2"); break;
-		case 2012111815: region = getRegion(3, "c21"); break;
-		case 2012111816: region = getRegion(3, "c22"); break;
-		case 2012111817: region = getRegion(3, "c23"); break;
-		case 2013090101: region = getRegion(3, "a15"); break;
-		case 2013090102: region = new TextureRegion(getRegion(3, "a15")); region.flip(true, false); break;
-		case 2013090103: region = getRegion(3, "a17"); break;
-		case 2013090104: region = new TextureRegion(getRegion(3, "a17")); region.flip(true, false); break;
-		case 2013090105: region = getRegion(3, "mg0"); break;
-		case 2013090106: region = new TextureRegion(getRegion(3, "mg0")); region.flip(true, false); break;
-		case 2013090107: region = getRegion(3, "mg2"); break;
-		case 2013090108: region = getRegion(3, "mg3"); break;
-		case 2013090109: region = getRegion(3, "mg4"); break;
-		case 2013090110: region = getRegion(3, "mg5"); break;
-		case 2013090111: region = new TextureRegion(getRegion(3, "mg5")); region.flip(true, false); break;
-		case 2013090112: region = getRegion(3, "railings"); break;
-		case 2013090113: region = getRegion(3, "aw2"); break;
-		case 2013090114: region = getRegion(3, "awl1"); break;
+		case Var.block_3_1: region = getRegion(3, "c1"); break;
+		case Var.block_3_2: region = getRegion(3, "c11"); break;
+		case Var.block_3_3: region = new TextureRegion(getRegion(3, "c11")); region.flip(true, false); break;
+		case Var.block_3_4: region = getRegion(3, "c13"); break;
+		case Var.block_3_5: region = new TextureRegion(getRegion(3, "c13")); region.flip(true, false); break;
+		case Var.block_3_6: region = getRegion(3, "c19"); break;
+		case Var.block_3_7: region = getRegion(3, "c2"); break;
+		case Var.block_3_8: region = new TextureRegion(getRegion(3, "c19")); region.flip(true, false); break;
+		case Var.block_3_9: region = getRegion(3, "c3"); break;
+		case Var.block_3_10: region = getRegion(3, "c4"); break;
+		case Var.block_3_11: region = getRegion(3, "c6"); break;
+		case Var.block_3_12: region = getRegion(3, "c9"); break;
+		case Var.block_3_13: region = getRegion(3, "c_tree"); break;
+		case Var.block_3_14: region = getRegion(3, "c_tree2"); break;
+		case Var.block_3_15: region = getRegion(3, "c21"); break;
+		case Var.block_3_16: region = getRegion(3, "c22"); break;
+		case Var.block_3_17: region = getRegion(3, "c23"); break;
+		case Var.block_0_1: region = getRegion(3, "a15"); break;
+		case Var.block_0_2: region = new TextureRegion(getRegion(3, "a15")); region.flip(true, false); break;
+		case Var.block_0_3: region = getRegion(3, "a17"); break;
+		case Var.block_0_4: region = new TextureRegion(getRegion(3, "a17")); region.flip(true, false); break;
+		case Var.block_0_5: region = getRegion(3, "mg0"); break;
+		case Var.block_0_6: region = new TextureRegion(getRegion(3, "mg0")); region.flip(true, false); break;
+		case Var.block_0_7: region = getRegion(3, "mg2"); break;
+		case Var.block_0_8: region = getRegion(3, "mg3"); break;
+		case Var.block_0_9: region = getRegion(3, "mg4"); break;
+		case Var.block_0_10: region = getRegion(3, "mg5"); break;
+		case Var.block_0_11: region = new TextureRegion(getRegion(3, "mg5")); region.flip(true, false); break;
+		case Var.block_0_12: region = getRegion(3, "railings"); break;
+		case Var.block_0_13: region = getRegion(3, "aw2"); break;
+		case Var.block_0_14: region = getRegion(3, "awl1"); break;
 		default: throw new GdxRuntimeException("unrecognized block in level3");
 		}
 		setImage(region);
@@ -266,14 +267,14 @@ public class BlockActor extends Actor{
 					fd.friction = 0;
 					// Trees and the listed a11/a13-style types use category 1; every other block
 					// uses category 2. Both collide only with category 4.
-					if(type == 2013060214 || type == 2013060215
-							|| type == 2013060614 || type == 2013060615
-							|| type == 2012111813 || type == 2012111814
-							|| type == 2013060213 || type == 2013060202 || type == 2013060203
-							|| type == 2013060602 || type == 2013060603
-							|| type == 2013060613
-							|| type == 2012111812
-							|| type == 2012111802 || type == 2012111803){
+					if(type == Var.block_1_14 || type == Var.block_1_15
+							|| type == Var.block_2_14 || type == Var.block_2_15
+							|| type == Var.block_3_13 || type == Var.block_3_14
+							|| type == Var.block_1_13 || type == Var.block_1_2 || type == Var.block_1_3
+							|| type == Var.block_2_2 || type == Var.block_2_3
+							|| type == Var.block_2_13
+							|| type == Var.block_3_12
+							|| type == Var.block_3_2 || type == Var.block_3_3){
 						fd.filter.categoryBits = 1;
 						fd.filter.maskBits = 4;
 					}else{
@@ -285,7 +286,7 @@ public class BlockActor extends Actor{
 					// Fixture indices match loop order only because the body is created fresh in
 					// this method with no fixtures of its own, so danger fixture iii sits at index
 					// iii.
-					bd.getBody().getFixtureList().get(iii).setUserData(2012081601);//fixture 用户数据
+					bd.getBody().getFixtureList().get(iii).setUserData(Var.DANGER);//fixture 用户数据
 				}
 			}
 			
@@ -301,14 +302,14 @@ public class BlockActor extends Actor{
 					shapeSafe.createChain(vshapeSafe);
 					fd.shape = shapeSafe;
 					fd.friction = 0;
-					if(type == 2013060214 || type == 2013060215
-							|| type == 2013060614 || type == 2013060615
-							|| type == 2012111813 || type == 2012111814
-							|| type == 2013060213 || type == 2013060202 || type == 2013060203
-							|| type == 2013060602 || type == 2013060603
-							|| type == 2013060613
-							|| type == 2012111812
-							|| type == 2012111802 || type == 2012111803){
+					if(type == Var.block_1_14 || type == Var.block_1_15
+							|| type == Var.block_2_14 || type == Var.block_2_15
+							|| type == Var.block_3_13 || type == Var.block_3_14
+							|| type == Var.block_1_13 || type == Var.block_1_2 || type == Var.block_1_3
+							|| type == Var.block_2_2 || type == Var.block_2_3
+							|| type == Var.block_2_13
+							|| type == Var.block_3_12
+							|| type == Var.block_3_2 || type == Var.block_3_3){
 						fd.filter.categoryBits = 1;
 						fd.filter.maskBits = 4;
 					}else{
@@ -319,12 +320,12 @@ public class BlockActor extends Actor{
 					shapeSafe.dispose();
 					// Safe fixtures follow the danger fixtures, if any.
 					int dangerCount = md.getDangerRange() != null ? md.getDangerRange().size() : 0;
-					if(type == 2013060203 || type == 2013060603 || type == 2012111803)
-						bd.getBody().getFixtureList().get(dangerCount + iii).setUserData(2012081609);
-					else if(type == 2013060202 || type == 2013060602 || type == 2012111802)
-						bd.getBody().getFixtureList().get(dangerCount + iii).setUserData(2012081610);
+					if(type == Var.block_1_3 || type == Var.block_2_3 || type == Var.block_3_3)
+						bd.getBody().getFixtureList().get(dangerCount + iii).setUserData(Var.ONSLOPEUP);
+					else if(type == Var.block_1_2 || type == Var.block_2_2 || type == Var.block_3_2)
+						bd.getBody().getFixtureList().get(dangerCount + iii).setUserData(Var.ONSLOPEDOWN);
 					else
-						bd.getBody().getFixtureList().get(dangerCount + iii).setUserData(2012081603);//fixture 用户数据
+						bd.getBody().getFixtureList().get(dangerCount + iii).setUserData(Var.SLIDEONTOP);//fixture 用户数据
 				}
 			}
 		}

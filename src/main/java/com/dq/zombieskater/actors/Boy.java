@@ -47,7 +47,7 @@ public class Boy extends MyActor {
 	 */
 	private static enum MICRO_ADJUST_ANIMATION {
 		SUCCESS(-10), RUN(1), JUMP1(2), JUMP2(3), JUMP3(4), SLIDE(-5), READY(-5), DIE(7), ONRAIL1(
-				-3), ONRAIL2(-6), ONRAIL3(-10), ONRAIL4(-2);;
+				-3), ONRAIL2(-6), ONRAIL3(-10), ONRAIL4(-2);
 		private float adjust;
 
 		MICRO_ADJUST_ANIMATION(float adjust) {
@@ -290,7 +290,7 @@ public class Boy extends MyActor {
 	public void draw(Batch batch, float parentAlpha) {
 		// START: the body is held still until the ready clip has been started by startRun and has
 		// finished. Only then do friction sound and RUN begin.
-		if (currentState == 0) {
+		if (currentState == START) {
 			if (!initial) {
 				if (bodyAndDef.getBody().getLinearVelocity().x != 0) {
 					bodyAndDef.getBody().setLinearVelocity(0, 0);
@@ -611,9 +611,8 @@ public class Boy extends MyActor {
 
 		if (contactOnTopCount != 0) {
 			if (!soundOnTop) {
-				Sound sound = Assets.manager.get("sound/friction.ogg",
-						Sound.class);
-				SoundManager.playSound(sound);
+				SoundManager.playSound(Assets.manager.get("sound/friction.ogg",
+						Sound.class));
 				soundOnTop = true;
 			}
 		} else {
@@ -957,7 +956,7 @@ public class Boy extends MyActor {
 				}
 
 				// deadly block
-				if (Integer.valueOf(2012081601).equals(
+				if (Integer.valueOf(Var.DANGER).equals(
 						blockFixture.getUserData())
 						&& currentState != DYING) {
 					if (currentState != DYING && currentState != DEAD) {
@@ -969,14 +968,14 @@ public class Boy extends MyActor {
 						currentTime = 0;
 					}
 
-				} else if (Integer.valueOf(2012081602).equals(
+				} else if (Integer.valueOf(Var.SAFE).equals(
 						blockFixture.getUserData())) {
 					SoundManager.startFriction();
 					safeCount++;
 					if (!rotateFlatStart) {
 						rotateFlat();
 					}
-				} else if (Integer.valueOf(2012081603).equals(
+				} else if (Integer.valueOf(Var.SLIDEONTOP).equals(
 						blockFixture.getUserData())) {
 					SoundManager.startFriction();
 					bodyAndDef.getBody().setLinearDamping(0);
@@ -1008,7 +1007,7 @@ public class Boy extends MyActor {
 					if (!rotateFlatStart) {
 						rotateFlat();
 					}
-				} else if (Integer.valueOf(2012081608).equals(
+				} else if (Integer.valueOf(Var.SLIDEONRAIL).equals(
 						blockFixture.getUserData())) {
 					// This contact type counts both as a rail and as a slope. The forward speed is
 					// restored from before the jump so that landing does not slow the body.
@@ -1050,23 +1049,23 @@ public class Boy extends MyActor {
 						rotateFlat();
 					}
 
-				} else if (Integer.valueOf(2012081605).equals(
+				} else if (Integer.valueOf(Var.CHECKPOINT).equals(
 						blockFixture.getUserData())) {
 					// Each replacement with 2012121200 makes the branch act only on the first
 					// contact.
-					blockFixture.setUserData(2012121200);
-				} else if (Integer.valueOf(2012081604)
+					blockFixture.setUserData(Var.TOUCHED);
+				} else if (Integer.valueOf(Var.CHECKSTART)
 						.equals(blockFixture.getUserData())
 						&& bodyAndDef.getBody().getLinearVelocity().x != 0) {
-					blockFixture.setUserData(2012121200);
-				} else if (Integer.valueOf(2012081606).equals(blockFixture.getUserData())) {
+					blockFixture.setUserData(Var.TOUCHED);
+				} else if (Integer.valueOf(Var.CHECKEND).equals(blockFixture.getUserData())) {
 					// level end reached
-					blockFixture.setUserData(2012121200);
+					blockFixture.setUserData(Var.TOUCHED);
 					currentState = REACHEND;
 					currentTime = 0;
-				} else if (Integer.valueOf(2012081609).equals(
+				} else if (Integer.valueOf(Var.ONSLOPEUP).equals(
 						blockFixture.getUserData())
-						|| Integer.valueOf(2012081611).equals(
+						|| Integer.valueOf(Var.ONRAILUP).equals(
 								blockFixture.getUserData())) {
 					// upward slope
 					bodyAndDef
@@ -1079,7 +1078,7 @@ public class Boy extends MyActor {
 
 					// This slope variant rides at the saved speed, with vertical speed set so the
 					// motion stays along the slope.
-					if (Integer.valueOf(2012081611).equals(
+					if (Integer.valueOf(Var.ONRAILUP).equals(
 							blockFixture.getUserData())) {
 						if (lastTimeSpeedX == 0) {
 							lastTimeSpeedX = bodyAndDef.getBody()
@@ -1103,9 +1102,9 @@ public class Boy extends MyActor {
 
 					onSlopeUpCount++;
 					onSlopeUp = true;
-				} else if (Integer.valueOf(2012081610).equals(
+				} else if (Integer.valueOf(Var.ONSLOPEDOWN).equals(
 						blockFixture.getUserData())
-						|| Integer.valueOf(2012081612).equals(
+						|| Integer.valueOf(Var.ONRAILDOWN).equals(
 								blockFixture.getUserData())) {
 					// downward slope
 					bodyAndDef
@@ -1115,7 +1114,7 @@ public class Boy extends MyActor {
 									-bodyAndDef.getBody().getLinearVelocity().x
 											* (float) Math
 													.tan(Var.rotateDegree));
-					if (Integer.valueOf(2012081612)
+					if (Integer.valueOf(Var.ONRAILDOWN)
 							.equals(blockFixture.getUserData())) {
 						if (lastTimeSpeedX == 0) {
 							lastTimeSpeedX = bodyAndDef.getBody()
@@ -1137,40 +1136,40 @@ public class Boy extends MyActor {
 					}
 					onSlopeDownCount++;
 					onSlopeDown = true;
-				} else if (Integer.valueOf(2012091502).equals(
+				} else if (Integer.valueOf(Var.NEEDLE).equals(
 						blockFixture.getUserData())) {
 					currentState = RAMPAGE;
-					blockFixture.setUserData(2012121200);
-				} else if (Integer.valueOf(2013071801).equals(
+					blockFixture.setUserData(Var.TOUCHED);
+				} else if (Integer.valueOf(Var.star).equals(
 						blockFixture.getUserData())) {
-					blockFixture.setUserData(2012121200);
-				} else if (Integer.valueOf(2012091504).equals(
+					blockFixture.setUserData(Var.TOUCHED);
+				} else if (Integer.valueOf(Var.CUP).equals(
 						blockFixture.getUserData())) {
-					blockFixture.setUserData(2012121200);
-				} else if (Integer.valueOf(2012091506).equals(
+					blockFixture.setUserData(Var.TOUCHED);
+				} else if (Integer.valueOf(Var.COIN).equals(
 						blockFixture.getUserData())) {
 					ZombieSkater.getGameScreen().getInsideGameUI()
 							.addCoin();
-					blockFixture.setUserData(2012121200);
-				} else if (Integer.valueOf(2012091505)
+					blockFixture.setUserData(Var.TOUCHED);
+				} else if (Integer.valueOf(Var.SPRING)
 						.equals(blockFixture.getUserData())) {
-					blockFixture.setUserData(2012121200);
+					blockFixture.setUserData(Var.TOUCHED);
 					isBoySpringingInAir = true;
-				} else if (Integer.valueOf(2013071804).equals(
+				} else if (Integer.valueOf(Var.IRON_ABSORB).equals(
 						blockFixture.getUserData())) {
-					blockFixture.setUserData(2012121200);
-				} else if (Integer.valueOf(2013071803)
+					blockFixture.setUserData(Var.TOUCHED);
+				} else if (Integer.valueOf(Var.TELEPORTATION)
 						.equals(blockFixture.getUserData())) {
-					blockFixture.setUserData(2012121200);
-				} else if (Integer.valueOf(2013071802).equals(
+					blockFixture.setUserData(Var.TOUCHED);
+				} else if (Integer.valueOf(Var.PASSTHROUGH).equals(
 						blockFixture.getUserData())) {
-					blockFixture.setUserData(2012121200);
+					blockFixture.setUserData(Var.TOUCHED);
 				}
 
 				// These slope variants also count as rails. The check runs after the chain because
 				// their user data is left unchanged.
-				if (Integer.valueOf(2012081612).equals(blockFixture.getUserData()) || Integer
-						.valueOf(2012081611).equals(blockFixture.getUserData())) {
+				if (Integer.valueOf(Var.ONRAILDOWN).equals(blockFixture.getUserData()) || Integer
+						.valueOf(Var.ONRAILUP).equals(blockFixture.getUserData())) {
 					bodyAndDef.getBody().setLinearDamping(0);
 					contactOnTopCount++;
 					currentTime = 0;
@@ -1215,13 +1214,13 @@ public class Boy extends MyActor {
 					contactCount--;
 				}
 
-				if (Integer.valueOf(2012081602).equals(
+				if (Integer.valueOf(Var.SAFE).equals(
 						blockFixture.getUserData())) {
 					jumpFlag = true;
 					if (safeCount > 0) {
 						safeCount--;
 					}
-				} else if (Integer.valueOf(2012081603).equals(
+				} else if (Integer.valueOf(Var.SLIDEONTOP).equals(
 						blockFixture.getUserData())) {
 					jumpFlag = true;
 					if (contactOnTopCount > 0) {
@@ -1234,7 +1233,7 @@ public class Boy extends MyActor {
 						anim = ZombieAnimation.getInstance().getPlayer(
 								Var.ZombieFlash.run);
 					}
-				} else if (Integer.valueOf(2012081608).equals(
+				} else if (Integer.valueOf(Var.SLIDEONRAIL).equals(
 						blockFixture.getUserData())) {
 					jumpFlag = true;
 					bodyAndDef.getBody().setLinearDamping(
@@ -1242,9 +1241,9 @@ public class Boy extends MyActor {
 					// Unlike the other branches, these decrements have no floor.
 					contactOnTopCount--;
 					onSlopeCount--;
-				} else if (Integer.valueOf(2012081609).equals(
+				} else if (Integer.valueOf(Var.ONSLOPEUP).equals(
 						blockFixture.getUserData())
-						|| Integer.valueOf(2012081611)
+						|| Integer.valueOf(Var.ONRAILUP)
 								.equals(blockFixture.getUserData())) {
 					jumpFlag = true;
 					if (onSlopeUpCount > 0) {
@@ -1254,9 +1253,9 @@ public class Boy extends MyActor {
 						onSlopeUp = false;
 					}
 
-				} else if (Integer.valueOf(2012081610)
+				} else if (Integer.valueOf(Var.ONSLOPEDOWN)
 						.equals(blockFixture.getUserData())
-						|| Integer.valueOf(2012081612)
+						|| Integer.valueOf(Var.ONRAILDOWN)
 								.equals(blockFixture.getUserData())) {
 					jumpFlag = true;
 					if (onSlopeDownCount > 0) {
@@ -1269,8 +1268,8 @@ public class Boy extends MyActor {
 
 				// Mirror of the rail counting done in beginContact for the two slope variants.
 				// Damping goes back to 0.15.
-				if (Integer.valueOf(2012081611).equals(blockFixture.getUserData())
-						|| Integer.valueOf(2012081612).equals(blockFixture.getUserData())) {
+				if (Integer.valueOf(Var.ONRAILUP).equals(blockFixture.getUserData())
+						|| Integer.valueOf(Var.ONRAILDOWN).equals(blockFixture.getUserData())) {
 					bodyAndDef.getBody().setLinearDamping(0.15f);
 					contactOnTopCount--;
 					if (contactOnTopCount == 0) {

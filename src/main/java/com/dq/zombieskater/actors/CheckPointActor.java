@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.dq.zombieskater.com.assets.Assets;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.main.ZombieSkater;
 import com.dq.zombieskater.manager.SoundManager;
 import com.dq.zombieskater.screen.GameScreen;
@@ -44,9 +45,9 @@ public class CheckPointActor extends Actor{
 		released = false;
 		TextureRegion region;
 		switch(type){
-		case 2012081604: region = getRegion("go"); break;
-		case 2012081605: region = getRegion("checkflag"); break;
-		case 2012081606: region = getRegion("finalflag"); break;
+		case Var.CHECKSTART: region = getRegion("go"); break;
+		case Var.CHECKPOINT: region = getRegion("checkflag"); break;
+		case Var.CHECKEND: region = getRegion("finalflag"); break;
 		default: throw new GdxRuntimeException("unrecognized checkpoint");
 		}
 		setImage(region);
@@ -97,7 +98,7 @@ public class CheckPointActor extends Actor{
 		// body at (2.5, 2.5) m.
 		bd.getBody().setTransform((x+150)/100, (y+50)/100, 0);//刚体
 		
-		if(type == 2012081605){
+		if(type == Var.CHECKPOINT){
 			// A new marker image is made on each call, so any running animation on the old one is
 			// dropped.
 			checkpointReached = new Image(getRegion("cp"));
@@ -122,7 +123,7 @@ public class CheckPointActor extends Actor{
 	@Override
 	public void act(float delta) {
 		//检测刚体fixture第一个碰撞
-		if(bd.getBody().getFixtureList().get(0).getUserData().equals(2012121200)){//与男孩接触
+		if(bd.getBody().getFixtureList().get(0).getUserData().equals(Var.TOUCHED)){//与男孩接触
 			if(!reached){//未接触检查点 [开始工作action]
 				// Runs once per checkpoint, on the first frame the marker is seen; reached stops
 				// it repeating until release resets the flag.
@@ -130,12 +131,12 @@ public class CheckPointActor extends Actor{
 				ZombieSkater.getGameScreen().getInsideGameUI().saveNums();
 				
 				switch(type){
-				case 2012081605: SoundManager.playSound(Assets.manager.get("sound/checkpoint.ogg", Sound.class)); break;
-				case 2012081606: SoundManager.playSound(Assets.manager.get("sound/victory.ogg", Sound.class)); break;
+				case Var.CHECKPOINT: SoundManager.playSound(Assets.manager.get("sound/checkpoint.ogg", Sound.class)); break;
+				case Var.CHECKEND: SoundManager.playSound(Assets.manager.get("sound/victory.ogg", Sound.class)); break;
 				default: break;
 				}
 				
-				if(type == 2012081605){
+				if(type == Var.CHECKPOINT){
 					// The "cp" marker pops from scale 0 with an elastic ease over one second, then
 					// fades out in 0.2 seconds.
 					checkpointReached.setScale(0);
@@ -146,7 +147,7 @@ public class CheckPointActor extends Actor{
 				
 				reached = true;
 			}else{//已接触检查点后
-				if(type == 2012081605){
+				if(type == Var.CHECKPOINT){
 					checkpointReached.act(delta);					
 					// After the first touch the marker follows the boy, 20 pixels above him,
 					// converting his metre position back to pixels.
@@ -160,7 +161,7 @@ public class CheckPointActor extends Actor{
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		image.draw(batch, parentAlpha);
-		if(reached && type == 2012081605){
+		if(reached && type == Var.CHECKPOINT){
 			checkpointReached.draw(batch, parentAlpha);//检查点标记
 		}
 	}
@@ -182,11 +183,11 @@ public class CheckPointActor extends Actor{
 		polygonShape.dispose();
 		
 		switch(type){
-		case 2012081604: bd.getBody().getFixtureList().get(0).setUserData(2012081604); break;
+		case Var.CHECKSTART: bd.getBody().getFixtureList().get(0).setUserData(Var.CHECKSTART); break;
 		// Both the start and the check flag tag their sensor 2012081604; only the final flag uses
 		// a different value.
-		case 2012081605: bd.getBody().getFixtureList().get(0).setUserData(2012081604); break;
-		case 2012081606: bd.getBody().getFixtureList().get(0).setUserData(2012081606); break;
+		case Var.CHECKPOINT: bd.getBody().getFixtureList().get(0).setUserData(Var.CHECKSTART); break;
+		case Var.CHECKEND: bd.getBody().getFixtureList().get(0).setUserData(Var.CHECKEND); break;
 		default: break;
 		}
 	}

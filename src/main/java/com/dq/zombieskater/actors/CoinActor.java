@@ -85,7 +85,7 @@ public class CoinActor extends Actor{
 
 		// Marker read back in act(); when the fixture's user data becomes 2012121200, the coin
 		// counts as touched.
-		bd.getBody().getFixtureList().get(0).setUserData(2012091506);
+		bd.getBody().getFixtureList().get(0).setUserData(Var.COIN);
 	}
 	
 	public void release(){
@@ -105,7 +105,7 @@ public class CoinActor extends Actor{
 		if(Var.startAbsorb){
 			// Absorb pull only acts within 4 world units of the boy.
 			if(bd.getBody().getPosition().dst(
-			ZombieSkater.getGameScreen().boy.getBoyPosition())<4f){
+			ZombieSkater.getGameScreen().boy.getBoyPosition())<Var.ABSORB_RANGE){
 					Vector2 boy = ZombieSkater.getGameScreen().boy.getBoyPosition();
 					
 					if(!touched){
@@ -137,7 +137,7 @@ public class CoinActor extends Actor{
 		
 		// Once touched, currentTime advances each frame to drive the flash animation; touched
 		// never reverts here.
-		if(bd.getBody().getFixtureList().get(0).getUserData().equals(2012121200)){
+		if(bd.getBody().getFixtureList().get(0).getUserData().equals(Var.TOUCHED)){
 			touched = true;
 			currentTime+=Gdx.graphics.getDeltaTime();
 		}

@@ -54,7 +54,7 @@ public class MovingBlockActor extends Actor{
 		released = false;
 		switch (type) {
 		// Each case picks the animation, its sound, and the pause in seconds between sound checks.
-		case 2013060101:
+		case Var.pig:
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.pig);
 			anim.rePlay();
 			anim.setLooping(true);
@@ -62,31 +62,31 @@ public class MovingBlockActor extends Actor{
 			delayTime = 0.484f;
 			
 			break;
-		case 2013060102:
+		case Var.rat:
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.rat);
 			anim.play();
 			sound = Assets.manager.get("sound/button2.ogg",Sound.class);
 			delayTime = 1f;
 			break;
-		case 2013060103:
+		case Var.rock:
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.muqiu);
 			anim.play();
 			sound = Assets.manager.get("sound/stone.ogg",Sound.class); 
 			delayTime = 0.90f;
 			break;
-		case 2013060104:
+		case Var.niao:
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.niao);
 			anim.play();
 			sound = Assets.manager.get("sound/bird.ogg",Sound.class); 
 			delayTime = 20f;
 			break;
-		case 2013060105:
+		case Var.haiou:
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.haiou);
 			anim.play();
 			sound = Assets.manager.get("sound/bird.ogg",Sound.class); 
 			delayTime = 20f;
 			break;
-		case 2013060106:
+		case Var.huoba:
 		{
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.huoba);
 			anim.play();
@@ -95,33 +95,33 @@ public class MovingBlockActor extends Actor{
 			sound = null;
 		}
 			break;
-		case 2013060107:
+		case Var.songshu:
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.songshu);
 			anim.play();
 			sound = Assets.manager.get("sound/button2.ogg",Sound.class);
 			delayTime = 1f;
 			
 			break;
-		case 2013060108:
+		case Var.tuoniao:
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.tuoniao);
 			anim.play();
 			sound = Assets.manager.get("sound/animalrun.ogg",Sound.class); 
 			delayTime = 0.484f;
 			break;
-		case 2013060119:
+		case Var.hawk:
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.hawk);
 			anim.play();
 			sound = Assets.manager.get("sound/bird.ogg",Sound.class); 
 			delayTime = 20f;
 			break;
-		case 2013060120://鹿
+		case Var.deer://鹿
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.deer);
 			anim.play();
 			sound = Assets.manager.get("sound/animalrun.ogg",Sound.class); 
 			delayTime = 0.484f;
 			
 			break;
-		case 2013060121:
+		case Var.rock1:
 			anim = ZombieAnimation.getInstance().getPlayer(Var.ZombieFlash.xueqiu);
 			anim.play();
 			sound = Assets.manager.get("sound/stone.ogg",Sound.class); 
@@ -183,7 +183,7 @@ public class MovingBlockActor extends Actor{
 		currentTime+=deltaTime;
 		
 		// In boy state 6 with zero horizontal speed, the block is frozen too.
-		if(ZombieSkater.getGameScreen().boy.getBoyState() == 6){
+		if(ZombieSkater.getGameScreen().boy.getBoyState() == Boy.DYING){
 			if(ZombieSkater.getGameScreen().boy.getBoySpeed().x==0.0f)
 			if(bd != null){
 				bd.getBody().setLinearVelocity(0.0f, 0.0f);
@@ -232,35 +232,35 @@ public class MovingBlockActor extends Actor{
 		// Per-type downward pixel offset so the sprite rests on the ground line; unknown types
 		// keep y.
 		switch (type) {
-		case 2013060101:
+		case Var.pig:
 			y-=35;
 			break;
-		case 2013060102:
+		case Var.rat:
 			y-=45;
 			break;
-		case 2013060103:
+		case Var.rock:
 			y-=40;
 			break;
-		case 2013060104:
+		case Var.niao:
 			y-=30;
 			break;
-		case 2013060105:
+		case Var.haiou:
 			y-=20;
 			break;
-		case 2013060106:
-		case 2013060107:
+		case Var.huoba:
+		case Var.songshu:
 			y-=45;
 			break;
-		case 2013060108:
+		case Var.tuoniao:
 			y-=55;
 			break;
-		case 2013060119:
+		case Var.hawk:
 			y-=20;
 			break;
-		case 2013060120:
+		case Var.deer:
 			y-=60;
 			break;
-		case 2013060121:
+		case Var.rock1:
 			y-=40;
 			break;
 		default:
@@ -291,9 +291,9 @@ public class MovingBlockActor extends Actor{
 			
 			
 			//这些类型不移动
-			if(!(index == 2013060107
-					||index == 2013060106
-					||index == 2013060102)){
+			if(!(index == Var.songshu
+					||index == Var.huoba
+					||index == Var.rat)){
 				bd.getBody().setLinearVelocity(Var.movingSpeedX, 0);
 			}
 							
@@ -337,7 +337,7 @@ public class MovingBlockActor extends Actor{
 				shapeDanger.dispose();
 				// Assumes the fixture list index matches creation order, so fixture iii is the
 				// danger chain just added.
-				bd.getBody().getFixtureList().get(iii).setUserData(2012081601);
+				bd.getBody().getFixtureList().get(iii).setUserData(Var.DANGER);
 			}
 			
 			
@@ -371,7 +371,7 @@ public class MovingBlockActor extends Actor{
 				// 2.
 				int dangerCount = modelData.getDangerRange() != null ? modelData.getDangerRange().size() : 0;
 				bd.getBody().
-				getFixtureList().get(dangerCount + iii).setUserData(2012081603);
+				getFixtureList().get(dangerCount + iii).setUserData(Var.SLIDEONTOP);
 			}
 			
 		}

@@ -179,7 +179,7 @@ public class PoolManager {
 		// The magnet lasts until coinAct has taken 100 off this value, frame delta by frame delta,
 		// which is about 100 seconds of frames.
 		Var.startAbsorb = true;
-		Var.currentAbsorbTime = 100;
+		Var.currentAbsorbTime = Var.absorbTime;
 
 		ZombieSkater.getGameScreen().boy.replayIronFlash();
 	}
@@ -227,7 +227,7 @@ public class PoolManager {
 			if (Var.currentAbsorbTime < 0) {
 				Var.startAbsorb = false;
 				// Puts the counter back to full, so a stale negative value never carries over.
-				Var.currentAbsorbTime = 100;
+				Var.currentAbsorbTime = Var.absorbTime;
 			}
 		}
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.dq.zombieskater.com.assets.Assets;
+import com.dq.zombieskater.com.assets.Var;
 
 /**
  * 场景中的栏杆与装饰物
@@ -34,154 +35,138 @@ public class RailingDoodleActor extends Actor {
 		// 带有_r含义的类型使用水平翻转后的图片
 		switch (type) {
 		/** 正常地形 **/
-		case 2013053001:
+		case Var.road1:
 			textureRegion = getRegion(level, "a_road10_a");
 			break;
-		case 2013053002:
+		case Var.road2:
 			textureRegion = getRegion(level, "a_road10_b");
 			break;
-		case 2013053003:
+		case Var.road3:
 			textureRegion = getRegion(level, "a_road10_c");
 			break;
-		case 2013053004:
-			TextureRegion tmp10 = getRegion(level, "a_road10_c");
+		case Var.road4:
 			// The flipped variants copy the atlas region first. Flipping the shared region itself
 			// would mirror every other actor that uses the same name.
-			textureRegion = new TextureRegion(tmp10);
+			textureRegion = new TextureRegion(getRegion(level, "a_road10_c"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053005:
-			TextureRegion tmp11 = getRegion(level, "a_road10_b");
-			textureRegion = new TextureRegion(tmp11);
+		case Var.road5:
+			textureRegion = new TextureRegion(getRegion(level, "a_road10_b"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053006:
-			TextureRegion tmp12 = getRegion(level, "a_road10_a");
-			textureRegion = new TextureRegion(tmp12);
+		case Var.road6:
+			textureRegion = new TextureRegion(getRegion(level, "a_road10_a"));
 			textureRegion.flip(true, false);
 			break;
 
-		case 2013053007:
+		case Var.road7:
 			textureRegion = getRegion(level, "a_road12_a");
 			break;
-		case 2013053008:
+		case Var.road8:
 			textureRegion = getRegion(level, "a_road12_b");
 			break;
-		case 2013053009:
-			TextureRegion tmp13 = getRegion(level, "a_road12_a");
-			textureRegion = new TextureRegion(tmp13);
+		case Var.road9:
+			textureRegion = new TextureRegion(getRegion(level, "a_road12_a"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053010:
+		case Var.road10:
 			textureRegion = getRegion(level, "a_road4");
 			break;
-		case 2013053013:
+		case Var.road13:
 			textureRegion = getRegion(level, "a_road7_a");
 			break;
-		case 2013053014:
+		case Var.road14:
 			textureRegion = getRegion(level, "a_road7_b");
 			break;
-		case 2013053015:
-			TextureRegion tmp16 = getRegion(level, "a_road7_a");
-			textureRegion = new TextureRegion(tmp16);
+		case Var.road15:
+			textureRegion = new TextureRegion(getRegion(level, "a_road7_a"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053016:
+		case Var.road16:
 			textureRegion = getRegion(level, "a_road8_a");
 			break;
-		case 2013053017:
+		case Var.road17:
 			textureRegion = getRegion(level, "a_road8_b");
 			break;
-		case 2013053018:
+		case Var.road18:
 			textureRegion = getRegion(level, "a_road8_c");
 			break;
-		case 2013053019:
-			TextureRegion tmp20 = getRegion(level, "a_road8_c");
-			textureRegion = new TextureRegion(tmp20);
+		case Var.road19:
+			textureRegion = new TextureRegion(getRegion(level, "a_road8_c"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053020:
-			TextureRegion tmp21 = getRegion(level, "a_road8_b");
-			textureRegion = new TextureRegion(tmp21);
+		case Var.road20:
+			textureRegion = new TextureRegion(getRegion(level, "a_road8_b"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053021:
-			TextureRegion tmp23 = getRegion(level, "a_road8_a");
-			textureRegion = new TextureRegion(tmp23);
+		case Var.road21:
+			textureRegion = new TextureRegion(getRegion(level, "a_road8_a"));
 			textureRegion.flip(true, false);
 			break;
 		/** doodle * */
-		case 2013090105:
+		case Var.block_0_5:
 			textureRegion = getRegion(level, "mg0");
 			break;
-		case 2013090106:
-			TextureRegion tmpmg0 = getRegion(level, "mg0");
-			textureRegion = new TextureRegion(tmpmg0);
+		case Var.block_0_6:
+			textureRegion = new TextureRegion(getRegion(level, "mg0"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013090107:
+		case Var.block_0_7:
 			textureRegion = getRegion(level, "mg2");
 			break;
-		case 2013090108:
+		case Var.block_0_8:
 			textureRegion = getRegion(level, "mg3");
 			break;
-		case 2013090109:
-			TextureRegion tmpmg2 = getRegion(level, "mg3");
-			textureRegion = new TextureRegion(tmpmg2);
+		case Var.block_0_9:
+			textureRegion = new TextureRegion(getRegion(level, "mg3"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013090110:
+		case Var.block_0_10:
 			textureRegion = getRegion(level, "mg5");
 			break;
-		case 2013090111:
-			TextureRegion tmpmg4 = getRegion(level, "mg5");
-			textureRegion = new TextureRegion(tmpmg4);
+		case Var.block_0_11:
+			textureRegion = new TextureRegion(getRegion(level, "mg5"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013090112:
+		case Var.block_0_12:
 			textureRegion = getRegion(level, "railings");
 			break;
-		case 2013090115:
+		case Var.block_0_15:
 			textureRegion = getRegion(level, "hp0");
 			break;
-		case 2013090116:
-			TextureRegion tmphp0 = getRegion(level, "hp0");
-			textureRegion = new TextureRegion(tmphp0);
+		case Var.block_0_16:
+			textureRegion = new TextureRegion(getRegion(level, "hp0"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013090117:
+		case Var.block_0_17:
 			textureRegion = getRegion(level, "hp2");
 			break;
-		case 2013090118:
+		case Var.block_0_18:
 			textureRegion = getRegion(level, "hp3");
 			break;
-		case 2013090119:
-			TextureRegion tmphp2 = getRegion(level, "hp3");
-			textureRegion = new TextureRegion(tmphp2);
+		case Var.block_0_19:
+			textureRegion = new TextureRegion(getRegion(level, "hp3"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013090120:
+		case Var.block_0_20:
 			textureRegion = getRegion(level, "hp5");
 			break;
-		case 2013090121:
-			TextureRegion tmphp4 = getRegion(level, "hp5");
-			textureRegion = new TextureRegion(tmphp4);
+		case Var.block_0_21:
+			textureRegion = new TextureRegion(getRegion(level, "hp5"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013090122:
+		case Var.block_0_22:
 			textureRegion = getRegion(level, "hp7");
 			break;
-		case 2013090123:
-			TextureRegion tmphp6 = getRegion(level, "hp7");
-			textureRegion = new TextureRegion(tmphp6);
+		case Var.block_0_23:
+			textureRegion = new TextureRegion(getRegion(level, "hp7"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013090124:
+		case Var.block_0_24:
 			textureRegion = getRegion(level, "mg7");
 			break;
-		case 2013090125:
-			TextureRegion tmpmg6 = getRegion(level, "mg7");
-			textureRegion = new TextureRegion(tmpmg6);
+		case Var.block_0_25:
+			textureRegion = new TextureRegion(getRegion(level, "mg7"));
 			textureRegion.flip(true, false);
 			break;
 		default:
@@ -233,12 +218,11 @@ public class RailingDoodleActor extends Actor {
 		image.setVisible(true);
 	}
 
-	private TextureRegion getRegion(int levelNumber, String type) {
+	private TextureRegion getRegion(int levelNumber, String name) {
 		// Builds the atlas path from the level number, e.g. level 3 gives "pic/level3.atlas". That
 		// atlas must already be loaded in Assets.manager.
 		TextureAtlas levelAtlas = Assets.manager.get("pic/level"
 				+ levelNumber + ".atlas", TextureAtlas.class);
-		TextureRegion textureRegion = levelAtlas.findRegion(type);
-		return textureRegion;
+		return levelAtlas.findRegion(name);
 	}
 }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.dq.zombieskater.com.assets.Assets;
+import com.dq.zombieskater.com.assets.Var;
 
 /**
  * 道路地形 actor
@@ -30,50 +31,45 @@ public class RoadActor extends Actor {
 		TextureRegion textureRegion = null;
 		released = false;
 		switch (type) {
-		case 2013053011:
-			TextureRegion tmp = getRegion(level, "a_road5");
-			textureRegion = new TextureRegion(tmp);
+		case Var.road11:
+			textureRegion = new TextureRegion(getRegion(level, "a_road5"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053012:
+		case Var.road12:
 			textureRegion = getRegion(level, "a_road5");
 			break;
-		case 2013053022:
+		case Var.road22:
 			textureRegion = getRegion(level, "a_road2a");
 			break;
-		case 2013053023:
+		case Var.road23:
 			textureRegion = getRegion(level, "a_road2b");
 			// At this point the drawable is still the previous one. The setHeight(685) after
 			// setImage decides the final height for every type.
-			setHeight(485);
+			setHeight(Var.roadHeight);
 			break;
-		case 2013053024:
+		case Var.road24:
 			textureRegion = getRegion(level, "a_road2c");
 			break;
-		case 2013053025:
-			TextureRegion tmp3 = getRegion(level, "a_road2c");
-			textureRegion = new TextureRegion(tmp3);
+		case Var.road25:
+			textureRegion = new TextureRegion(getRegion(level, "a_road2c"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053026:
-			TextureRegion tmp4 = getRegion(level, "a_road2b");
-			textureRegion = new TextureRegion(tmp4);
+		case Var.road26:
+			textureRegion = new TextureRegion(getRegion(level, "a_road2b"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053027:
-			TextureRegion tmp5 = getRegion(level, "a_road2a");
-			textureRegion = new TextureRegion(tmp5);
+		case Var.road27:
+			textureRegion = new TextureRegion(getRegion(level, "a_road2a"));
 			textureRegion.flip(true, false);
 			break;
-		case 2013053028:
+		case Var.road28:
 			textureRegion = getRegion(level, "a_road1a");
 			break;
-		case 2013053029:
+		case Var.road29:
 			textureRegion = getRegion(level, "a_road1b");
 			break;
-		case 2013053030:
-			TextureRegion tmp71 = getRegion(level, "a_road1a");
-			textureRegion = new TextureRegion(tmp71);
+		case Var.road30:
+			textureRegion = new TextureRegion(getRegion(level, "a_road1a"));
 			textureRegion.flip(true, false);
 			break;
 		default:
@@ -156,10 +152,9 @@ public class RoadActor extends Actor {
 		image.setVisible(true);
 	}
 
-	private TextureRegion getRegion(int levelNumber, String type) {
+	private TextureRegion getRegion(int levelNumber, String name) {
 		TextureAtlas levelAtlas = Assets.manager.get("pic/level"
 				+ levelNumber + ".atlas", TextureAtlas.class);
-		TextureRegion textureRegion = levelAtlas.findRegion(type);
-		return textureRegion;
+		return levelAtlas.findRegion(name);
 	}
 }

@@ -3,6 +3,7 @@ package com.dq.zombieskater.actors;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.screen.GameScreen;
 
 /**
@@ -49,7 +50,7 @@ public class SetBoyPosition {
 		public float reportRayFixture(Fixture fixture, Vector2 point,
 				Vector2 normal, float fraction) {
 			// 只记录道路的交点，其余的忽略
-			if ((Integer) (fixture.getUserData()) == 2012081602) {
+			if ((Integer) (fixture.getUserData()) == Var.SAFE) {
 				intersectPoint.set(point);
 				return 0.0f;
 			}

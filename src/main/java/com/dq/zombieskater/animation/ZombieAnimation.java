@@ -128,20 +128,20 @@ public class ZombieAnimation {
 	 */
 	public FlashPlayer getPlayer(Var.ZombieFlash name) {
 		FlashPlayer result = null;
-		TextureAtlas temp = null;
+		TextureAtlas suiteAtlas = null;
 		// Suite numbers 0 to 4 each pick one atlas, and the numbering does not follow the file
-		// names: 1 picks fatlas3 and 3 picks fatlas2. Any other number leaves temp null, and it is
+		// names: 1 picks fatlas3 and 3 picks fatlas2. Any other number leaves suiteAtlas null, and it is
 		// passed on to the character players as it is.
 		if (PreferenceSettings.getSuiteNum() == 0) {
-			temp = fatlas;
+			suiteAtlas = fatlas;
 		} else if (PreferenceSettings.getSuiteNum() == 1) {
-			temp = fatlas3;
+			suiteAtlas = fatlas3;
 		} else if (PreferenceSettings.getSuiteNum() == 2) {
-			temp = fatlas4;
+			suiteAtlas = fatlas4;
 		} else if (PreferenceSettings.getSuiteNum() == 3) {
-			temp = fatlas2;
+			suiteAtlas = fatlas2;
 		} else if (PreferenceSettings.getSuiteNum() == 4) {
-			temp = fatlas5;
+			suiteAtlas = fatlas5;
 		}
 		switch (name) {
 
@@ -150,7 +150,7 @@ public class ZombieAnimation {
 		case success:
 
 				success = new FlashPlayer(Animation.getFanimation(R.layout.chenggong),
-						temp, new Vector2(0, 0), false, true, "success");
+						suiteAtlas, new Vector2(0, 0), false, true, "success");
 				success.setOrigin(origin);
 				success.rePlay();
 			
@@ -161,7 +161,7 @@ public class ZombieAnimation {
 		case run:
 			
 				run = new FlashPlayer(Animation.getFanimation(R.layout.putonghuaxing),
-						temp, new Vector2(0, 0), true, true, "run");
+						suiteAtlas, new Vector2(0, 0), true, true, "run");
 				run.setLooping(true);
 				run.setOrigin(origin);
 				run.rePlay();
@@ -172,7 +172,7 @@ public class ZombieAnimation {
 		case jump1:
 			
 				jump1 = new FlashPlayer(Animation.getFanimation(R.layout.tiaoyue1),
-						temp, new Vector2(0, 0), false, true, "jump1");
+						suiteAtlas, new Vector2(0, 0), false, true, "jump1");
 				jump1.setOrigin(origin);
 				jump1.rePlay();
 			
@@ -182,7 +182,7 @@ public class ZombieAnimation {
 
 		case jump2:
 				jump2 = new FlashPlayer(Animation.getFanimation(R.layout.tiaoyue2),
-						temp, new Vector2(0, 0), false, true, "jump2");
+						suiteAtlas, new Vector2(0, 0), false, true, "jump2");
 				jump2.setOrigin(origin);
 				jump2.rePlay();
 
@@ -192,7 +192,7 @@ public class ZombieAnimation {
 		case jump3:
 			
 				jump3 = new FlashPlayer(Animation.getFanimation(R.layout.tiaoyue3),
-						temp, new Vector2(0, 0), false, true, "jump3");
+						suiteAtlas, new Vector2(0, 0), false, true, "jump3");
 				jump3.setOrigin(origin);
 				jump3.rePlay();
 		
@@ -202,7 +202,7 @@ public class ZombieAnimation {
 		case ready:
 			
 				ready = new FlashPlayer(Animation.getFanimation(R.layout.shangbanzi),
-						temp, new Vector2(0, 0), false, true, "ready");
+						suiteAtlas, new Vector2(0, 0), false, true, "ready");
 				ready.setOrigin(origin);
 				ready.rePlay();
 
@@ -211,7 +211,7 @@ public class ZombieAnimation {
 
 		case slide:
 			
-				slide = new FlashPlayer(Animation.getFanimation(R.layout.huaxing), temp,
+				slide = new FlashPlayer(Animation.getFanimation(R.layout.huaxing), suiteAtlas,
 						new Vector2(0, 0), false, true, "slide");
 				slide.setOrigin(origin);
 				slide.rePlay();
@@ -223,7 +223,7 @@ public class ZombieAnimation {
 		// Unlike the other character moves, this player is built with false as its last flag.
 		case die:
 			
-				die = new FlashPlayer(Animation.getFanimation(R.layout.siwang), temp,
+				die = new FlashPlayer(Animation.getFanimation(R.layout.siwang), suiteAtlas,
 						new Vector2(0, 0), false, false, "die");
 				die.setOrigin(origin);
 				die.rePlay();
@@ -234,7 +234,7 @@ public class ZombieAnimation {
 		case onRail1:
 			
 				onRail1 = new FlashPlayer(Animation.getFanimation(R.layout.hualangan1),
-						temp, new Vector2(0, 0), false, true, "onRail1");
+						suiteAtlas, new Vector2(0, 0), false, true, "onRail1");
 				onRail1.setOrigin(origin);
 				onRail1.rePlay();
 			
@@ -246,7 +246,7 @@ public class ZombieAnimation {
 		case onRail2:
 			
 				onRail2 = new FlashPlayer(Animation.getFanimation(R.layout.hualangan2),
-						temp, new Vector2(0, 0), false, true, "onRail2");
+						suiteAtlas, new Vector2(0, 0), false, true, "onRail2");
 				onRail2.setOrigin(origin);
 				onRail2.rePlay();
 			
@@ -257,7 +257,7 @@ public class ZombieAnimation {
 		case onRail3:
 			
 				onRail3 = new FlashPlayer(Animation.getFanimation(R.layout.hualangan3),
-						temp, new Vector2(0, 0), false, true, "onRail3");
+						suiteAtlas, new Vector2(0, 0), false, true, "onRail3");
 				onRail3.setOrigin(origin);
 				onRail3.rePlay();
 			
@@ -268,7 +268,7 @@ public class ZombieAnimation {
 		case onRail4:
 			
 				onRail4 = new FlashPlayer(Animation.getFanimation(R.layout.hualangan4),
-						temp, new Vector2(0, 0), false, true, "onRail4");
+						suiteAtlas, new Vector2(0, 0), false, true, "onRail4");
 				onRail4.setOrigin(origin);
 				onRail4.rePlay();
 		
