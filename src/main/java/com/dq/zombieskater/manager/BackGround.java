@@ -23,10 +23,10 @@ public class BackGround extends Stage{
 	float currentPos = 0, posDec1, posDec2;
 	Random rd = new Random();
 	Vector2 boyPositionOld = new Vector2(0,0);
-	OrthographicCamera cameraMovingSlow  = new OrthographicCamera(800, 480);
+	OrthographicCamera cameraMovingSlow  = new OrthographicCamera(Var.SCREENWIDTH, Var.SCREENHEIGHT);
 	float position, position2, positionY, positionY2, needSwitch, needSwitch2, needSwitch3, deltaPositionX, deltaPositionY;
 	public BackGround(){
-		cameraMovingSlow.position.set(800f/2f, 480f/2f, 0f);
+		cameraMovingSlow.position.set(Var.SCREENWIDTH/2f, Var.SCREENHEIGHT/2f, 0f);
 		cameraMovingSlow.update();
 		this.getViewport().setCamera(cameraMovingSlow);
 		position = 0;
@@ -50,7 +50,7 @@ public class BackGround extends Stage{
 		rightFront = new Sprite(leftFront);
 		positionY = 0;
 		// The back layer starts with its top edge at the top of the 480-high view.
-		positionY2 =  480f - leftBack.getHeight();
+		positionY2 =  Var.SCREENHEIGHT - leftBack.getHeight();
 	}
 	public void draw(){
 		this.getBatch().enableBlending();

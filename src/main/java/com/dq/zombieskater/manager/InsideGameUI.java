@@ -457,10 +457,9 @@ public class InsideGameUI extends Stage{
 		getBatch().begin();
 		coin.draw(getBatch());
 		// fill the carrot gauge by the share of the pass line reached
-		float f = coinShader.getRegionHeight();
 		// The fill share is capped at 1. For example, 30 carrots against a pass line of 60 with an
 		// 80 px region gives 40 px, cut from the bottom of the region so the gauge fills upward.
-		int height = (int)(f * (((float)coinNum.getNumber()/scorePassLine) < 1? (float)coinNum.getNumber()/scorePassLine : 1));
+		int height = (int)(coinShader.getRegionHeight() * (((float)coinNum.getNumber()/scorePassLine) < 1? (float)coinNum.getNumber()/scorePassLine : 1));
 		getBatch().draw(
 				new TextureRegion(coinShader,
 						0,coinShader.getRegionHeight()-height,
@@ -538,13 +537,13 @@ public class InsideGameUI extends Stage{
 	}
 	
 	public long getScore(){
-		return (long) coinNum2Save;
+		return coinNum2Save;
 	}
 	
 	public float getCarrotsRatio() {
 		// This uses the saved count, so it reflects the last saveNums call and not the live
 		// counter.
-		return coinNum2Save / (float)ZombieSkater.getGameScreen().getMapManagerByPool().getCarrots();
+		return coinNum2Save / ZombieSkater.getGameScreen().getMapManagerByPool().getCarrots();
 	}
 	
 	public void resetRedPoints(){

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.dq.zombieskater.com.assets.Var;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -289,55 +290,55 @@ public class MapLoader {
 				break;
 			// Ids 2012111801 to 2012111817 map in order to level3block[0] to level3block[16],
 			// which has 17 entries.
-			case 2012111801:
+			case Var.block_3_1:
 				adjust(fileFormat, new Vector2(level3block[0],0),ratioX,ratioY);
 				break;
-			case 2012111802:
+			case Var.block_3_2:
 				adjust(fileFormat, new Vector2(level3block[1],0),ratioX,ratioY);
 				break;
-			case 2012111803:
+			case Var.block_3_3:
 				adjust(fileFormat, new Vector2(level3block[2],0),ratioX,ratioY);
 				break;
-			case 2012111804:
+			case Var.block_3_4:
 				adjust(fileFormat, new Vector2(level3block[3],0),ratioX,ratioY);
 				break;
-			case 2012111805:
+			case Var.block_3_5:
 				adjust(fileFormat, new Vector2(level3block[4],0),ratioX,ratioY);
 				break;
-			case 2012111806:
+			case Var.block_3_6:
 				adjust(fileFormat, new Vector2(level3block[5],0),ratioX,ratioY);
 				break;
-			case 2012111807:
+			case Var.block_3_7:
 				adjust(fileFormat, new Vector2(level3block[6],0),ratioX,ratioY);
 				break;
-			case 2012111808:
+			case Var.block_3_8:
 				adjust(fileFormat, new Vector2(level3block[7],0),ratioX,ratioY);
 				break;
-			case 2012111809:
+			case Var.block_3_9:
 				adjust(fileFormat, new Vector2(level3block[8],0),ratioX,ratioY);
 				break;
-			case 2012111810:
+			case Var.block_3_10:
 				adjust(fileFormat, new Vector2(level3block[9],0),ratioX,ratioY);
 				break;
-			case 2012111811:
+			case Var.block_3_11:
 				adjust(fileFormat, new Vector2(level3block[10],0),ratioX,ratioY);
 				break;
-			case 2012111812:
+			case Var.block_3_12:
 				adjust(fileFormat, new Vector2(level3block[11],0),ratioX,ratioY);
 				break;
-			case 2012111813:
+			case Var.block_3_13:
 				adjust(fileFormat, new Vector2(level3block[12],0),ratioX,ratioY);
 				break;
-			case 2012111814:
+			case Var.block_3_14:
 				adjust(fileFormat, new Vector2(level3block[13],0),ratioX,ratioY);
 				break;
-			case 2012111815:
+			case Var.block_3_15:
 				adjust(fileFormat, new Vector2(level3block[14],0),ratioX,ratioY);
 				break;
-			case 2012111816:
+			case Var.block_3_16:
 				adjust(fileFormat, new Vector2(level3block[15],0),ratioX,ratioY);
 				break;
-			case 2012111817:
+			case Var.block_3_17:
 				adjust(fileFormat, new Vector2(level3block[16],0),ratioX,ratioY);
 				break;
 			// Ids 2013053001 to 2013053030 map to index id - 2013053001 in the row for the current
@@ -348,88 +349,88 @@ public class MapLoader {
 			case OUTPUT_ROAD_SEC:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][1], 0),ratioX,ratioY);
 				break;
-			case 2013053003:
+			case Var.road3:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][2], 0),ratioX,ratioY);
 				break;
-			case 2013053004:
+			case Var.road4:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][3], 0),ratioX,ratioY);
 				break;
-			case 2013053005:
+			case Var.road5:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][4], 0),ratioX,ratioY);
 				break;
-			case 2013053006:
+			case Var.road6:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][5], 0),ratioX,ratioY);
 				break;
-			case 2013053007:
+			case Var.road7:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][6], 0),ratioX,ratioY);
 				break;
-			case 2013053008:
+			case Var.road8:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][7], 0),ratioX,ratioY);
 				break;
-			case 2013053009:
+			case Var.road9:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][8], 0),ratioX,ratioY);
 				break;
-			case 2013053010:
+			case Var.road10:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][9], 0),ratioX,ratioY);
 				break;
-			case 2013053011:
+			case Var.road11:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][10], 0),ratioX,ratioY);
 				break;
-			case 2013053012:
+			case Var.road12:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][11], 0),ratioX,ratioY);
 				break;
-			case 2013053013:
+			case Var.road13:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][12], 0),ratioX,ratioY);
 				break;
-			case 2013053014:
+			case Var.road14:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][13], 0),ratioX,ratioY);
 				break;
-			case 2013053015:
+			case Var.road15:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][14], 0),ratioX,ratioY);
 				break;
-			case 2013053016:
+			case Var.road16:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][15], 0),ratioX,ratioY);
 				break;
-			case 2013053017:
+			case Var.road17:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][16], 0),ratioX,ratioY);
 				break;
-			case 2013053018:
+			case Var.road18:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][17], 0),ratioX,ratioY);
 				break;
-			case 2013053019:
+			case Var.road19:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][18], 0),ratioX,ratioY);
 				break;
-			case 2013053020:
+			case Var.road20:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][19], 0),ratioX,ratioY);
 				break;
-			case 2013053021:
+			case Var.road21:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][20], 0),ratioX,ratioY);
 				break;
-			case 2013053022:
+			case Var.road22:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][21], 0),ratioX,ratioY);
 				break;
-			case 2013053023:
+			case Var.road23:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][22], 0),ratioX,ratioY);
 				break;
-			case 2013053024:
+			case Var.road24:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][23], 0),ratioX,ratioY);
 				break;
-			case 2013053025:
+			case Var.road25:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][24], 0),ratioX,ratioY);
 				break;
-			case 2013053026:
+			case Var.road26:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][25], 0),ratioX,ratioY);
 				break;
-			case 2013053027:
+			case Var.road27:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][26], 0),ratioX,ratioY);
 				break;
-			case 2013053028:
+			case Var.road28:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][27], 0),ratioX,ratioY);
 				break;
-			case 2013053029:
+			case Var.road29:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][28], 0),ratioX,ratioY);
 				break;
-			case 2013053030:
+			case Var.road30:
 				adjust(fileFormat, new Vector2(roadAdjustX[gameScene - 1][29], 0),ratioX,ratioY);
 				break;
 			case LEVEL1_CIYUAN:

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.dq.zombieskater.actors.AllLevelsActor;
 import com.dq.zombieskater.actors.BlockActor;
+import com.dq.zombieskater.actors.Boy;
 import com.dq.zombieskater.actors.CheckPointActor;
 import com.dq.zombieskater.actors.CoinActor;
 import com.dq.zombieskater.actors.MovingBlockActor;
@@ -137,159 +138,159 @@ public class MapManagerByPool extends Stage{
 		for (FileFormat tmp : mapData) {
 			int type = NameManager.getIdByName(tmp.getName());
 			switch (type) {
-			case 2013060101:
-			case 2013060102:
-			case 2013060103:
-			case 2013060104:
-			case 2013060105:
-			case 2013060106:
-			case 2013060107:
-			case 2013060108:
-			case 2013060119:
-			case 2013060120:
-			case 2013060121:
+			case Var.pig:
+			case Var.rat:
+			case Var.rock:
+			case Var.niao:
+			case Var.haiou:
+			case Var.huoba:
+			case Var.songshu:
+			case Var.tuoniao:
+			case Var.hawk:
+			case Var.deer:
+			case Var.rock1:
 				movingBlock.add(tmp);
 				break;
-			case 2013060614:
-			case 2013060615:
-			case 2013060214:
-			case 2013060215:
-			case 2012111813:
-			case 2012111814:
+			case Var.block_2_14:
+			case Var.block_2_15:
+			case Var.block_1_14:
+			case Var.block_1_15:
+			case Var.block_3_13:
+			case Var.block_3_14:
 				blockBottom.add(tmp);
 				break;
-			case 2013060201:
-			case 2013060202:
-			case 2013060203:
-			case 2013060204:
-			case 2013060205:
-			case 2013060206:
-			case 2013060207:
-			case 2013060208:
-			case 2013060209:
-			case 2013060210:
-			case 2013060211:
+			case Var.block_1_1:
+			case Var.block_1_2:
+			case Var.block_1_3:
+			case Var.block_1_4:
+			case Var.block_1_5:
+			case Var.block_1_6:
+			case Var.block_1_7:
+			case Var.block_1_8:
+			case Var.block_1_9:
+			case Var.block_1_10:
+			case Var.block_1_11:
 			// block
-			case 2013060212:
-			case 2013060213:
-			case 2013060216:
-			case 2013060217:
-			case 2013060218:
-			case 2013060219:
-			case 2013060220:
-			case 2013090101:
-			case 2013090102:
-			case 2013090103:
-			case 2013090104:
+			case Var.block_1_12:
+			case Var.block_1_13:
+			case Var.block_1_16:
+			case Var.block_1_17:
+			case Var.block_1_18:
+			case Var.block_1_19:
+			case Var.block_1_20:
+			case Var.block_0_1:
+			case Var.block_0_2:
+			case Var.block_0_3:
+			case Var.block_0_4:
 			
-			case 2012111801:
-			case 2012111802:
-			case 2012111803:
-			case 2012111804:
-			case 2012111805:
-			case 2012111806:
-			case 2012111807:
-			case 2012111808:
-			case 2012111809:
-			case 2012111810:
-			case 2012111811:
-			case 2012111812:
-			case 2012111815:
-			case 2012111816:
-			case 2012111817:
+			case Var.block_3_1:
+			case Var.block_3_2:
+			case Var.block_3_3:
+			case Var.block_3_4:
+			case Var.block_3_5:
+			case Var.block_3_6:
+			case Var.block_3_7:
+			case Var.block_3_8:
+			case Var.block_3_9:
+			case Var.block_3_10:
+			case Var.block_3_11:
+			case Var.block_3_12:
+			case Var.block_3_15:
+			case Var.block_3_16:
+			case Var.block_3_17:
 			
-			case 2013060601:
-			case 2013060602:
-			case 2013060603:
-			case 2013060604:
-			case 2013060605:
-			case 2013060606:
-			case 2013060607:
-			case 2013060608:
-			case 2013060609:
-			case 2013060610:
-			case 2013060611:
-			case 2013060612:
-			case 2013060613:
-			case 2013060616:
-			case 2013060617:
-			case 2013060618:
-			case 2013060619:
-			case 2013060620:
-			case 2013090112:
-			case 2013090113:
-			case 2013090114:
+			case Var.block_2_1:
+			case Var.block_2_2:
+			case Var.block_2_3:
+			case Var.block_2_4:
+			case Var.block_2_5:
+			case Var.block_2_6:
+			case Var.block_2_7:
+			case Var.block_2_8:
+			case Var.block_2_9:
+			case Var.block_2_10:
+			case Var.block_2_11:
+			case Var.block_2_12:
+			case Var.block_2_13:
+			case Var.block_2_16:
+			case Var.block_2_17:
+			case Var.block_2_18:
+			case Var.block_2_19:
+			case Var.block_2_20:
+			case Var.block_0_12:
+			case Var.block_0_13:
+			case Var.block_0_14:
 				block.add(tmp);
 				break;
-			case 2012091506:
+			case Var.COIN:
 				coin.add(tmp);
 				break;
-			case 2012081604:
-			case 2012081605:
-			case 2012081606:
+			case Var.CHECKSTART:
+			case Var.CHECKPOINT:
+			case Var.CHECKEND:
 				checkPoint.add(tmp);
 				break;
-			case 2013053016:
-			case 2013053017:
-			case 2013053018:
-			case 2013053019:
-			case 2013053020:
+			case Var.road16:
+			case Var.road17:
+			case Var.road18:
+			case Var.road19:
+			case Var.road20:
 				// aboveRailing
-			case 2013053007:
-			case 2013053021:
-			case 2013053008:
-			case 2013053009:
-			case 2013053010:
+			case Var.road7:
+			case Var.road21:
+			case Var.road8:
+			case Var.road9:
+			case Var.road10:
 				railingTop.add(tmp);
 				break;
-			case 2013053001:
-			case 2013053002:
-			case 2013053003:
-			case 2013053004:
-			case 2013053005:
-			case 2013053006:
-			case 2013053013:
-			case 2013053014:
-			case 2013053015:			
-			case 2013090105:
-			case 2013090106:
-			case 2013090107:
-			case 2013090108:
-			case 2013090109:
-			case 2013090110:
-			case 2013090111:
-			case 2013090115:
-			case 2013090116:
-			case 2013090117:
-			case 2013090118:
-			case 2013090119:
-			case 2013090120:
-			case 2013090121:
-			case 2013090122:
-			case 2013090123:
-			case 2013090124:
-			case 2013090125:
+			case Var.road1:
+			case Var.road2:
+			case Var.road3:
+			case Var.road4:
+			case Var.road5:
+			case Var.road6:
+			case Var.road13:
+			case Var.road14:
+			case Var.road15:			
+			case Var.block_0_5:
+			case Var.block_0_6:
+			case Var.block_0_7:
+			case Var.block_0_8:
+			case Var.block_0_9:
+			case Var.block_0_10:
+			case Var.block_0_11:
+			case Var.block_0_15:
+			case Var.block_0_16:
+			case Var.block_0_17:
+			case Var.block_0_18:
+			case Var.block_0_19:
+			case Var.block_0_20:
+			case Var.block_0_21:
+			case Var.block_0_22:
+			case Var.block_0_23:
+			case Var.block_0_24:
+			case Var.block_0_25:
 				railing.add(tmp);
 				break;
 
-			case 2013053011:
-			case 2013053012:
-			case 2013053022:
-			case 2013053023:
-			case 2013053024:
-			case 2013053025:
-			case 2013053026:
-			case 2013053027:
-			case 2013053028:
-			case 2013053029:
-			case 2013053030:
+			case Var.road11:
+			case Var.road12:
+			case Var.road22:
+			case Var.road23:
+			case Var.road24:
+			case Var.road25:
+			case Var.road26:
+			case Var.road27:
+			case Var.road28:
+			case Var.road29:
+			case Var.road30:
 				road.add(tmp);
 				break;
-			case 2012091504:
-			case 2012091505:
+			case Var.CUP:
+			case Var.SPRING:
 				allLevel.add(tmp);
 				break;
-			case 2013071801:
+			case Var.star:
 				star.add(tmp);
 				break;
 			}
@@ -313,7 +314,7 @@ public class MapManagerByPool extends Stage{
 		}
 		if(ZombieSkater.getGameScreen().getInsideGameUI().getBrainNum() == 0){
 			ZombieSkater.getGameScreen().showLevelEndScreen(false);
-		}else if(ZombieSkater.getGameScreen().boy.getBoyState() == 5){
+		}else if(ZombieSkater.getGameScreen().boy.getBoyState() == Boy.DEAD){
 				if(ZombieSkater.getGameScreen().getInsideGameUI().getBrainNum() != 1){			
 					// the boy is out of play, so reset the map back to the previous check point
 					this.restartCurrentLevel();
@@ -326,7 +327,7 @@ public class MapManagerByPool extends Stage{
 			
 					// reset Boy state back to ready and reset boy position to last check point
 					ZombieSkater.getGameScreen().boy.clearStates();
-					ZombieSkater.getGameScreen().boy.setBoyState(0);
+					ZombieSkater.getGameScreen().boy.setBoyState(Boy.START);
 					ZombieSkater.getGameScreen().boy.setBoyPosition(
 							new Vector2(lastCheckPoint.x, lastCheckPoint.y+ 0.4f));
 					ZombieSkater.getGameScreen().restartBG();
@@ -397,7 +398,7 @@ public class MapManagerByPool extends Stage{
 		if(!isLevelEnd){// this is not the end of the level, we will continue the level
 			// reset Boy state back to ready and reset boy position to last check point
 			ZombieSkater.getGameScreen().boy.clearStates();
-			ZombieSkater.getGameScreen().boy.setBoyState(0);
+			ZombieSkater.getGameScreen().boy.setBoyState(Boy.START);
 			ZombieSkater.getGameScreen().boy.setBoyPosition(
 					new Vector2(lastCheckPoint.x, lastCheckPoint.y+ 0.4f));
 			ZombieSkater.getGameScreen().restartBG();
@@ -421,7 +422,7 @@ public class MapManagerByPool extends Stage{
 		}else{//end of the level, show the level end screen
 			// reset Boy state back to ready and reset boy position to last check point
 			ZombieSkater.getGameScreen().boy.clearStates();
-			ZombieSkater.getGameScreen().boy.setBoyState(0);
+			ZombieSkater.getGameScreen().boy.setBoyState(Boy.START);
 			ZombieSkater.getGameScreen().boy.setBoyPosition(
 					new Vector2(lastCheckPoint.x, lastCheckPoint.y+ 0.4f));
 			ZombieSkater.getGameScreen().restartBG();
@@ -453,7 +454,7 @@ public class MapManagerByPool extends Stage{
 		this.resetIndex();
 		
 		ZombieSkater.getGameScreen().boy.clearStates();
-		ZombieSkater.getGameScreen().boy.setBoyState(0);
+		ZombieSkater.getGameScreen().boy.setBoyState(Boy.START);
 		ZombieSkater.getGameScreen().boy.setBoyPosition(
 				new Vector2(lastCheckPoint.x, lastCheckPoint.y+ 0.4f));
 		ZombieSkater.getGameScreen().restartBG();
@@ -502,13 +503,13 @@ public class MapManagerByPool extends Stage{
 		// add road item to current screen
 		while (roadIndex < road.size()
 				&& road.get(roadIndex).getX() < positionLeft
-						+ 800) {
+						+ Var.SCREENWIDTH) {
 			RoadActor actor = PoolManager.allocRoad(gameScene,
 					NameManager.getIdByName(road.get(roadIndex).getName()));
 			// A zero bottom-left y keeps the pooled actor's default height. Any other value scales
 			// it, so 0.5 gives a height of 242.5.
 			if (road.get(roadIndex).getLeftBottomY() != 0) {
-				actor.setHeight((1 - road.get(roadIndex).getLeftBottomY()) * 485);
+				actor.setHeight((1 - road.get(roadIndex).getLeftBottomY()) * Var.roadHeight);
 			}
 			actor.setPosition(road.get(roadIndex).getX(), road
 					.get(roadIndex).getY());
@@ -519,7 +520,7 @@ public class MapManagerByPool extends Stage{
 		// add railing item to current screen
 		while (railingIndex < railing.size()
 				&& railing.get(railingIndex).getX() < positionLeft
-						+ 800) {
+						+ Var.SCREENWIDTH) {
 			RailingDoodleActor image = PoolManager
 					.allocRailingDoodle(gameScene, NameManager.getIdByName(railing
 							.get(railingIndex).getName()));
@@ -528,7 +529,7 @@ public class MapManagerByPool extends Stage{
 			railingIndex++;
 		}
 
-		while (railingTopIndex < railingTop.size() && railingTop.get(railingTopIndex).getX() < positionLeft + 800) {
+		while (railingTopIndex < railingTop.size() && railingTop.get(railingTopIndex).getX() < positionLeft + Var.SCREENWIDTH) {
 			RailingDoodleActor image = PoolManager.allocRailingDoodle(gameScene,
 					NameManager.getIdByName(railingTop.get(railingTopIndex)
 							.getName()));
@@ -540,7 +541,7 @@ public class MapManagerByPool extends Stage{
 
 		// add block item to current screen
 		while (blockIndex < block.size()
-				&& block.get(blockIndex).getX() < positionLeft + 800) {
+				&& block.get(blockIndex).getX() < positionLeft + Var.SCREENWIDTH) {
 			BlockActor blockActor = PoolManager.allocBlock(gameScene,
 					NameManager.getIdByName(block.get(blockIndex)
 							.getName()));
@@ -550,7 +551,7 @@ public class MapManagerByPool extends Stage{
 			blockIndex++;
 		}
 
-		while (blockBottomIndex < blockBottom.size() && blockBottom.get(blockBottomIndex).getX() < positionLeft + 800) {
+		while (blockBottomIndex < blockBottom.size() && blockBottom.get(blockBottomIndex).getX() < positionLeft + Var.SCREENWIDTH) {
 			BlockActor blockActor = PoolManager.allocBlock(gameScene,
 					NameManager.getIdByName(blockBottom.get(blockBottomIndex)
 							.getName()));
@@ -562,7 +563,7 @@ public class MapManagerByPool extends Stage{
 
 		while (coinIndex < coin.size()
 				&& coin.get(coinIndex).getX() < positionLeft
-						+ 800) {
+						+ Var.SCREENWIDTH) {
 			CoinActor coins = PoolManager.allocCoin();
 			coins.setPosition(coin.get(coinIndex).getX(), coin.get(coinIndex)
 					.getY()
@@ -571,7 +572,7 @@ public class MapManagerByPool extends Stage{
 			coinIndex++;
 		}
 		
-		while (allLevelIndex < allLevel.size() && allLevel.get(allLevelIndex).getX() < positionLeft + 800) {
+		while (allLevelIndex < allLevel.size() && allLevel.get(allLevelIndex).getX() < positionLeft + Var.SCREENWIDTH) {
 			AllLevelsActor allLevelActor = PoolManager.allocAllLevelItem(NameManager.getIdByName(allLevel.get(allLevelIndex).getName()));
 			allLevelActor.setPosition(allLevel.get(allLevelIndex).getX(), allLevel.get(allLevelIndex).getY());
 			allLevelGroup.addActor(allLevelActor);
@@ -580,7 +581,7 @@ public class MapManagerByPool extends Stage{
 
 		while (checkPointIndex < checkPoint.size()
 				&& checkPoint.get(checkPointIndex).getX() < positionLeft
-						+ 800) {
+						+ Var.SCREENWIDTH) {
 			CheckPointActor checkP = PoolManager.allocCheckPoint(NameManager.getIdByName(checkPoint.get(checkPointIndex).getName()));
 			// The newest spawned checkpoint becomes the one act() polls for being reached.
 			currentCheckPoint=checkP;
@@ -599,7 +600,7 @@ public class MapManagerByPool extends Stage{
 			checkPointIndex++;		
 		}
 		
-		while (movingBlockIndex < movingBlock.size() && movingBlock.get(movingBlockIndex).getX() < positionLeft + 800) {
+		while (movingBlockIndex < movingBlock.size() && movingBlock.get(movingBlockIndex).getX() < positionLeft + Var.SCREENWIDTH) {
 			MovingBlockActor moveB = PoolManager.allocmovingBlock(NameManager.getIdByName(movingBlock.get(movingBlockIndex).getName()));
 			moveB.setPosition(movingBlock.get(movingBlockIndex).getX(), movingBlock.get(movingBlockIndex).getY());
 			movingBlockGroup.addActor(moveB);
@@ -609,7 +610,7 @@ public class MapManagerByPool extends Stage{
 		// This adds a single star whenever the flag is set and none is showing. It picks one of
 		// the first two star entries at random, so the star list is expected to hold at least two.
 		while(PreferenceSettings.isAddStarNeedShow() && starGroup.getChildren().size==0){			
-			AllLevelsActor starT = PoolManager.allocAllLevelItem(2013071801);
+			AllLevelsActor starT = PoolManager.allocAllLevelItem(Var.star);
 			int rd= new Random().nextInt(2);
 			starT.setPosition(star.get(rd).getX(),star.get(rd).getY());
 			starGroup.addActor(starT);			
@@ -623,7 +624,7 @@ public class MapManagerByPool extends Stage{
 		for (int i = 0; i < tmp.size; i++) {
 			// Pooled road pieces are only released once even the widest possible piece would be
 			// off the left edge.
-			if (((RoadActor) tmp.get( i)).getX() + PoolManager.maxRoadWidth < positionLeft) {
+			if (tmp.get( i).getX() + PoolManager.maxRoadWidth < positionLeft) {
 				PoolManager.releaseRoad((RoadActor) tmp.get( i));
 				roadGroup.removeActor(tmp.get( i));
 			}
@@ -631,7 +632,7 @@ public class MapManagerByPool extends Stage{
 		
 		tmp = railingGroup.getChildren();
 		for (int i = 0; i < tmp.size; i++) {
-			if (((RailingDoodleActor) tmp.get( i)).getX() + PoolManager.maxRailDoodleWidth < positionLeft) {
+			if (tmp.get( i).getX() + PoolManager.maxRailDoodleWidth < positionLeft) {
 				PoolManager.releaseRailingDoodle((RailingDoodleActor) tmp.get( i));
 				railingGroup.removeActor(tmp.get( i));
 			}
@@ -639,7 +640,7 @@ public class MapManagerByPool extends Stage{
 
 		tmp = railingTopGroup.getChildren();
 		for (int i = 0; i < tmp.size; i++) {
-			if (((RailingDoodleActor) tmp.get( i)).getX()
+			if (tmp.get( i).getX()
 											+ PoolManager.maxRailDoodleWidth < positionLeft) {
 				PoolManager.releaseRailingDoodle((RailingDoodleActor) tmp.get( i));
 				railingTopGroup.removeActor(tmp.get( i));
@@ -648,7 +649,7 @@ public class MapManagerByPool extends Stage{
 
 		tmp = blockGroup.getChildren();
 		for (int i = 0; i < tmp.size; i++) {
-			if (((BlockActor) tmp.get( i)).getX() + PoolManager.maxBlockWidth < positionLeft) {
+			if (tmp.get( i).getX() + PoolManager.maxBlockWidth < positionLeft) {
 				PoolManager.releaseBlock((BlockActor) tmp.get(i));
 				blockGroup.removeActor(tmp.get( i));
 			}
@@ -656,7 +657,7 @@ public class MapManagerByPool extends Stage{
 		
 		tmp = blockBottomGroup.getChildren();
 		for (int i = 0; i < tmp.size; i++) {
-			if (((BlockActor) tmp.get(i)).getX() + PoolManager.maxBlockWidth < positionLeft) {
+			if (tmp.get(i).getX() + PoolManager.maxBlockWidth < positionLeft) {
 				PoolManager.releaseBlock((BlockActor) tmp.get(i));
 				blockBottomGroup.removeActor(tmp.get( i));
 			}
@@ -664,7 +665,7 @@ public class MapManagerByPool extends Stage{
 	
 		tmp = coinGroup.getChildren();
 		for(int i =0; i<tmp.size;i++){
-			if(((CoinActor)tmp.get(i)).getX()+200 <positionLeft){
+			if(tmp.get(i).getX()+200 <positionLeft){
 				PoolManager.releaseCoin((CoinActor)tmp.get(i));
 				coinGroup.removeActor(tmp.get(i));
 			}
@@ -672,7 +673,7 @@ public class MapManagerByPool extends Stage{
 		
 		tmp = allLevelGroup.getChildren();
 		for (int i = 0; i < tmp.size; i++) {
-			if (((AllLevelsActor) tmp.get(i)).getX() + PoolManager.maxAllLevelWidth < positionLeft) {
+			if (tmp.get(i).getX() + PoolManager.maxAllLevelWidth < positionLeft) {
 				PoolManager.releaseAllLevelItem((AllLevelsActor) tmp.get(i));
 				allLevelGroup.removeActor(tmp.get( i));
 			}
@@ -681,7 +682,7 @@ public class MapManagerByPool extends Stage{
 		tmp = checkPointGroup.getChildren();
 		for (int i = 0; i < tmp.size; i++) {
 			// Checkpoints stay for an extra 800 units behind the window before they are released.
-			if (((CheckPointActor) tmp.get(i)).getX() + PoolManager.maxCheckWidth < positionLeft -800) {
+			if (tmp.get(i).getX() + PoolManager.maxCheckWidth < positionLeft -800) {
 				PoolManager.releaseCheckPoint((CheckPointActor)tmp.get(i));
 				checkPointGroup.removeActor(tmp.get( i));
 			}
@@ -689,7 +690,7 @@ public class MapManagerByPool extends Stage{
 		
 		tmp = movingBlockGroup.getChildren();
 		for (int i = 0; i < tmp.size; i++) {
-			if (((MovingBlockActor) tmp.get(i)).getX() + PoolManager.maxMovinBlockWidth < positionLeft) {
+			if (tmp.get(i).getX() + PoolManager.maxMovinBlockWidth < positionLeft) {
 				PoolManager.releaseMovingBlock((MovingBlockActor)tmp.get(i));
 				movingBlockGroup.removeActor(tmp.get( i));
 			}

@@ -3,9 +3,9 @@ package com.dq.zombieskater.manager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.ChainShape;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.dq.zombieskater.actors.MyActor;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.screen.GameScreen;
 import com.dq.zombieskater.utils.BodyAndDef;
 
@@ -71,25 +71,25 @@ public class RoadsByPoints extends MyActor {
 			// Chain types outside -1 to 5 leave the fixture with no user data.
 			switch(chainFormat[i].getChainType()){
 			case -1:
-				((Fixture)bodyAndDef.getBody().getFixtureList().get(n)).setUserData(2012081602);
+				bodyAndDef.getBody().getFixtureList().get(n).setUserData(Var.SAFE);
 				break;
 			case 0:
-				((Fixture)bodyAndDef.getBody().getFixtureList().get(n)).setUserData(2012081601);
+				bodyAndDef.getBody().getFixtureList().get(n).setUserData(Var.DANGER);
 				break;
 			case 1:
-				((Fixture)bodyAndDef.getBody().getFixtureList().get(n)).setUserData(2012081609);
+				bodyAndDef.getBody().getFixtureList().get(n).setUserData(Var.ONSLOPEUP);
 				break;
 			case 2:
-				((Fixture)bodyAndDef.getBody().getFixtureList().get(n)).setUserData(2012081610);
+				bodyAndDef.getBody().getFixtureList().get(n).setUserData(Var.ONSLOPEDOWN);
 				break;
 			case 3:
-				((Fixture)bodyAndDef.getBody().getFixtureList().get(n)).setUserData(2012081611);
+				bodyAndDef.getBody().getFixtureList().get(n).setUserData(Var.ONRAILUP);
 				break;
 			case 4:
-				((Fixture)bodyAndDef.getBody().getFixtureList().get(n)).setUserData(2012081608);
+				bodyAndDef.getBody().getFixtureList().get(n).setUserData(Var.SLIDEONRAIL);
 				break;
 			case 5:
-				((Fixture)bodyAndDef.getBody().getFixtureList().get(n)).setUserData(2012081612);
+				bodyAndDef.getBody().getFixtureList().get(n).setUserData(Var.ONRAILDOWN);
 				break;	
 				default:
 					break;

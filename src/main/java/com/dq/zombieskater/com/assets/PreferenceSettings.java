@@ -233,7 +233,7 @@ public class PreferenceSettings {
 	 */
 	public static int getLevel(int scene) {
 		if (!Var.useLock) {
-			return 24;
+			return Var.LEVELS_PER_SCENE;
 		}
 		return prefs.getInteger("scene" + scene);
 	}
