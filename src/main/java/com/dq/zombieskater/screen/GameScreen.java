@@ -72,7 +72,7 @@ public class GameScreen extends ScreenDq {
         this.level = level;
         fps = new FPSLogger();
         render = new Box2DDebugRenderer();
-        cameraMoving = new OrthographicCamera(800, 480);
+        cameraMoving = new OrthographicCamera(Var.SCREENWIDTH, Var.SCREENHEIGHT);
         cameraMoving.position.set(400, 240, 0);
         cameraMoving.zoom = 1;
         cameraMoving.update();
@@ -80,7 +80,7 @@ public class GameScreen extends ScreenDq {
         cameraMovingBox2d.position.set(4, 2.4f, 0);
         cameraMovingBox2d.zoom = 1;
         cameraMovingBox2d.update();
-        cameraStatic = new OrthographicCamera(800, 480);
+        cameraStatic = new OrthographicCamera(Var.SCREENWIDTH, Var.SCREENHEIGHT);
         cameraStatic.position.set(400, 240, 0);
         // box2d世界
         world = new World(new Vector2(0, Var.ADJUST_gravity), true);
@@ -171,7 +171,7 @@ public class GameScreen extends ScreenDq {
     @Override
     public void pause() {
         pauseGame = true;
-        ZombieSkater.getLoadScreen().setLoadTask(4);
+        ZombieSkater.getLoadScreen().setLoadTask(Var.taskGamePause);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class GameScreen extends ScreenDq {
         // 初始化boy
         if (boy != null) {
             boy.clearStates();
-            boy.setBoyState(0);
+            boy.setBoyState(Boy.START);
             boy.setBoyPosition(new Vector2(Var.ADJUST_boyPositionX, Var.ADJUST_boyPositionY));
             boy.setBoySpeed(boySpeeds.x, boySpeeds.y);
             boy.setBoySpeedNow(0, 0);
@@ -416,7 +416,7 @@ public class GameScreen extends ScreenDq {
     public void nextLevel() {
         // Level 24 is the last level of a scene. Past it, play leaves this screen through the load
         // screen instead of advancing.
-        if (level != 24) {
+        if (level != Var.LEVELS_PER_SCENE) {
             level++;
             initialGame(scene, level);
         } else { // 已经是当前场景的最后一个关卡了
@@ -426,7 +426,7 @@ public class GameScreen extends ScreenDq {
             closeLevelEndScreen();// 同样重置处于暂停态的游戏
             // Setting this flag makes the next show run the full first-time initialisation.
             ZombieSkater.getGameScreen().setInitialedFlagFlase();
-            ZombieSkater.getLoadScreen().setLoadTask(0);
+            ZombieSkater.getLoadScreen().setLoadTask(Var.taskMenu);
             game.setScreen(ZombieSkater.getLoadScreen());
         }
     }

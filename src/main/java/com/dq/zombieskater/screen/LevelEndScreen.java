@@ -60,7 +60,7 @@ public class LevelEndScreen extends Stage  {
 		public void draw(Batch batch, float parentAlpha) {
 			sparkleBunny.setScale(winBunny.getScaleX());
 			sparkleBunny.drawFlash(batch, Gdx.graphics.getDeltaTime());
-		};
+		}
 	};
 	long scoreNum = 0;
 	boolean scoreCount = false;
@@ -158,8 +158,8 @@ public class LevelEndScreen extends Stage  {
 		newScene3.setPosition(5,10);
 		// Both reminders start at x=800, just off the right edge of the 800x480 view, and slide in
 		// later.
-		remindNewScene2.setPosition(800, 480 - newSceneBack2.getHeight());
-		remindNewScene3.setPosition(800, 480 - newSceneBack2.getHeight());
+		remindNewScene2.setPosition(Var.SCREENWIDTH, Var.SCREENHEIGHT - newSceneBack2.getHeight());
+		remindNewScene3.setPosition(Var.SCREENWIDTH, Var.SCREENHEIGHT - newSceneBack2.getHeight());
 		
 		lostImg = new Image(atlas.findRegion("youlost"));
 		MyDrawable retryUp = new MyDrawable(atlas.findRegion("retry"));
@@ -269,9 +269,9 @@ public class LevelEndScreen extends Stage  {
 		buyGroup1.addActor(noThanks);
 		
 		buyGroup1.setPosition(0,0);
-		back1.setPosition((800 - back1.getWidth())/2,(480 - back1.getMaxHeight())/2-80);
-		noMoreCP.setPosition((800 - noMoreCP.getWidth())/2,300);
-		lightStar.setPosition((800 - lightStar.getWidth())/2,180);
+		back1.setPosition((Var.SCREENWIDTH - back1.getWidth())/2,(Var.SCREENHEIGHT - back1.getMaxHeight())/2-80);
+		noMoreCP.setPosition((Var.SCREENWIDTH - noMoreCP.getWidth())/2,300);
+		lightStar.setPosition((Var.SCREENWIDTH - lightStar.getWidth())/2,180);
 		buyMore.setPosition(200,130);
 		noThanks.setPosition(400,130);
 		
@@ -362,7 +362,7 @@ public class LevelEndScreen extends Stage  {
 			smallGroup[i].addActor(adFree[i]);
             buyGroup2.addActor(smallGroup[i]);
 		}
-		back2.setPosition((800 - back2.getWidth())/2,(480 - back2.getHeight())/2);
+		back2.setPosition((Var.SCREENWIDTH - back2.getWidth())/2,(Var.SCREENHEIGHT - back2.getHeight())/2);
 		close.setPosition(back2.getX()+back2.getWidth()-close.getWidth()/2, back2.getY()+back2.getHeight()-close.getHeight()/2);
 		for(int i = 0; i < 6;i++)
 		{
@@ -436,7 +436,7 @@ public class LevelEndScreen extends Stage  {
 				SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
 				SoundManager.stopGameMusic();
 				screen.closeLevelEndScreen();
-                ZombieSkater.getLoadScreen().setLoadTask(0);
+                ZombieSkater.getLoadScreen().setLoadTask(Var.taskMenu);
                 ZombieSkater.getGameScreen().setInitialedFlagFlase();
                 screen.game.setScreen(ZombieSkater.getLoadScreen());
 			}
@@ -593,7 +593,7 @@ public class LevelEndScreen extends Stage  {
 			shapeRender.begin(ShapeRenderer.ShapeType.Filled);
 				
 			shapeRender.setColor(0.1f, 0.1f,0.1f,0.5f);
-			shapeRender.rect(0, 0, 800, 480);
+			shapeRender.rect(0, 0, Var.SCREENWIDTH, Var.SCREENHEIGHT);
 						
 			shapeRender.end();
 			   

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.dq.zombieskater.com.assets.Assets;
 import com.dq.zombieskater.com.assets.PreferenceSettings;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.main.ZombieSkater;
 import com.dq.zombieskater.utils.MyDrawable;
 import com.dq.zombieskater.utils.NumberTexture;
@@ -271,7 +272,7 @@ public class LevelEndScreen2 extends Stage{
 				shapeRender.setColor(0.1f, 0.1f, 0.1f, 0.5f);
 				// Half-transparent dark rectangle covering the full 800x480 view dims the game
 				// behind the frame; blending must be on for the alpha to apply.
-				shapeRender.rect(0, 0, 800, 480);
+				shapeRender.rect(0, 0, Var.SCREENWIDTH, Var.SCREENHEIGHT);
 				
 				shapeRender.end();
 
@@ -330,7 +331,7 @@ public class LevelEndScreen2 extends Stage{
 				// Going back to the level list sends the loader to task 0 (menu) and marks the
 				// game screen for re-initialisation before switching screens.
 				screen.closeLevelEndScreen();
-				ZombieSkater.getLoadScreen().setLoadTask(0);
+				ZombieSkater.getLoadScreen().setLoadTask(Var.taskMenu);
 				ZombieSkater.getGameScreen().setInitialedFlagFlase();
 				screen.game.setScreen(ZombieSkater.getLoadScreen());
 			}

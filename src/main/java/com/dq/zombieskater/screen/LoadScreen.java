@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.doodlemobile.gamecenter.Platform;
 import com.dq.zombieskater.com.assets.Assets;
 import com.dq.zombieskater.com.assets.PreferenceSettings;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.main.ZombieSkater;
 
 /**
@@ -27,7 +28,7 @@ public class LoadScreen extends ScreenDq {
 	 * Scale of the loading picture once loading is done; it drops toward zero to shrink the
 	 * picture away and end the wait.
 	 */
-	float count = 1;
+	float loadPicScale = 1;
 	int level = 0;
 	int task = -1;
 	/**
@@ -43,8 +44,8 @@ public class LoadScreen extends ScreenDq {
 	public LoadScreen(ZombieSkater game){
 		super(game);
 		batch = new SpriteBatch();
-		camera = new OrthographicCamera(800, 480);
-		camera.position.set(800 / 2f, 480 / 2f, 0);
+		camera = new OrthographicCamera(Var.SCREENWIDTH, Var.SCREENHEIGHT);
+		camera.position.set(Var.SCREENWIDTH / 2f, Var.SCREENHEIGHT / 2f, 0);
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);
 
@@ -66,7 +67,7 @@ public class LoadScreen extends ScreenDq {
 	public void show() {
 		time = 0;
 		
-		batch.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);
+		batch.getProjectionMatrix().setToOrtho2D(0, 0, Var.SCREENWIDTH, Var.SCREENHEIGHT);
 
 		Gdx.input.setInputProcessor(this);
 	}
@@ -81,12 +82,12 @@ public class LoadScreen extends ScreenDq {
 			batch.begin();
 
 			// loading picture
-			batch.draw(loadPic, (800 - loadPic.getRegionWidth()) / 2f, 130,
+			batch.draw(loadPic, (Var.SCREENWIDTH - loadPic.getRegionWidth()) / 2f, 130,
 					loadPic.getRegionWidth() / 2, loadPic.getRegionHeight() / 2,
 					loadPic.getRegionWidth(), loadPic.getRegionHeight(), 1, 1, 0);
 			batch.end();
 			
-		} else if (Assets.manager.update() && count > 0) {
+		} else if (Assets.manager.update() && loadPicScale > 0) {
 			// assets are loaded: keep the loading picture briefly, then shrink it away
 			if (!Platform.isFullScreenShowing()) {
 				batch.begin();
@@ -95,18 +96,18 @@ public class LoadScreen extends ScreenDq {
 				// gone in roughly 0.2 s.
 				if (loadingTime >= 6.0f && Assets.manager.update()) {
 					if (cnt > 0) {
-						count += Gdx.graphics.getDeltaTime();
+						loadPicScale += Gdx.graphics.getDeltaTime();
 						cnt--;
 					} else
-						count -= 5.0f * Gdx.graphics.getDeltaTime();
+						loadPicScale -= 5.0f * Gdx.graphics.getDeltaTime();
 				}
 
-				if (count > 0.1f) {
-					batch.draw(loadPic, (800 - loadPic.getRegionWidth()) / 2f,
+				if (loadPicScale > 0.1f) {
+					batch.draw(loadPic, (Var.SCREENWIDTH - loadPic.getRegionWidth()) / 2f,
 							130, loadPic.getRegionWidth() / 2,
 							loadPic.getRegionHeight() / 2,
 							loadPic.getRegionWidth(),
-							loadPic.getRegionHeight(), count, count, 0);
+							loadPic.getRegionHeight(), loadPicScale, loadPicScale, 0);
 				}
 
 				batch.end();
@@ -114,18 +115,18 @@ public class LoadScreen extends ScreenDq {
 		} else {
 			// Reset so the next load starts with a full-size picture and a fresh timer.
 			loadingTime = 0;
-			count = 1;
+			loadPicScale = 1;
 			cnt = 2;
 			switch (task) {
-			case 0:
+			case Var.taskMenu:
 				if (ZombieSkater.getMenuScreen() == null)
 					this.game.setZombieScreen(new MenuScreen2(game));
 				
 				this.game.setScreen(ZombieSkater.getMenuScreen());
 				break;
-			case 1:
-			case 2:
-			case 3:
+			case Var.taskLevel1:
+			case Var.taskLevel2:
+			case Var.taskLevel3:
 				// The game screen is created once; after that it is reused and is restarted only
 				// when a level was requested through setLoadTask(task, level).
 				if (ZombieSkater.getGameScreen() == null) {
@@ -139,7 +140,7 @@ public class LoadScreen extends ScreenDq {
 				
 				this.game.setScreen(ZombieSkater.getGameScreen());
 				break;
-			case 4:
+			case Var.taskGamePause:
 				this.game.setScreen(ZombieSkater.getGameScreen());
 				break;
 			default:
@@ -164,13 +165,13 @@ public class LoadScreen extends ScreenDq {
 	 * queue no assets.
 	 */
 	public void setLoadTask(int task) {
-		if (task == 0) {
+		if (task == Var.taskMenu) {
 			Assets.loadMenu();
 			
 			this.task = task;
 		}
-		if (task == 4) {
-			this.task = 4;
+		if (task == Var.taskGamePause) {
+			this.task = Var.taskGamePause;
 		}
 	}
 
@@ -182,16 +183,16 @@ public class LoadScreen extends ScreenDq {
 		restartGameLevel = true;
 
 		switch (task) {
-		case 0:
+		case Var.taskMenu:
 			Assets.loadMenu();
 			break;
-		case 1:
+		case Var.taskLevel1:
 			Assets.loadLevel(1);
 			break;
-		case 2:
+		case Var.taskLevel2:
 			Assets.loadLevel(2);
 			break;
-		case 3:
+		case Var.taskLevel3:
 			Assets.loadLevel(3);
 			break;
 		}

@@ -115,7 +115,7 @@ public class MenuScreen2 extends ScreenDq {
 	public MenuScreen2 (ZombieSkater game) {
 		super(game);
 		Assets.loadMenu();
-		camera = new OrthographicCamera(800, 480);
+		camera = new OrthographicCamera(Var.SCREENWIDTH, Var.SCREENHEIGHT);
 		camera.position.set(400, 240, 0);
 		camera.update();
 		// The back key closes the topmost layer first: the buy panel, then the shop's buy dialog,
@@ -465,16 +465,16 @@ public class MenuScreen2 extends ScreenDq {
 		starGroup = new Group();
 		cupGroup = new Group();
 		
-		scenesGroup = new Group[3];
-		sceneTitle = new Image[3];
+		scenesGroup = new Group[Var.SCENES];
+		sceneTitle = new Image[Var.SCENES];
 		sceneTitle[0] = new Image(menu.findRegion("fs"));
 		sceneTitle[1] = new Image(menu.findRegion("da"));
 		sceneTitle[2] = new Image(menu.findRegion("ts"));
-		sceneFrame = new Image[3];
+		sceneFrame = new Image[Var.SCENES];
 		sceneFrame[0] = new Image(menu.findRegion("c1"));
 		sceneFrame[1] = new Image(menu.findRegion("c3"));
 		sceneFrame[2] = new Image(menu.findRegion("c2"));
-		selectGrayDot = new Image[3];
+		selectGrayDot = new Image[Var.SCENES];
 		sceneGroup = new Group();
 		Actor sceneBG = new Actor();
 		sceneBG.setPosition(0, 0);
@@ -482,8 +482,8 @@ public class MenuScreen2 extends ScreenDq {
 		// hit area, so pans start anywhere, not only on a frame.
 		sceneBG.setSize(2400, 480);
 		sceneGroup.addActor(sceneBG);
-		sceneLock = new Image[3];
-		for (int i = 0; i < 3; i ++) {
+		sceneLock = new Image[Var.SCENES];
+		for (int i = 0; i < Var.SCENES; i ++) {
 			selectGrayDot[i] = new Image(menu.findRegion("pointblack"));
 			sceneLock[i] = new Image(menu.findRegion("lockbig"));
 			sceneLock[i].setOrigin(0, 0);
@@ -549,12 +549,12 @@ public class MenuScreen2 extends ScreenDq {
 		completeProgress.setNumber(PreferenceSettings.getLevel(1));
 		
 		task = new NumberTexture("number25");
-		task.setNumber(24);
+		task.setNumber(Var.LEVELS_PER_SCENE);
 		
 		TextureRegion tmpRegion = new TextureRegion(menu.findRegion("achievement"));
 		// The bar shows completed levels out of 24. A 200-wide region with 6 levels done gives 200
 		// * 6 / 24 = 50.
-		TextureRegion tmpRegion1 = new TextureRegion(tmpRegion, 0, 0, (int)(tmpRegion.getRegionWidth() * completeProgress.getNumber() / (float) 24), tmpRegion.getRegionHeight());
+		TextureRegion tmpRegion1 = new TextureRegion(tmpRegion, 0, 0, (int)(tmpRegion.getRegionWidth() * completeProgress.getNumber() / (float) Var.LEVELS_PER_SCENE), tmpRegion.getRegionHeight());
 		achievementBar = new Image(tmpRegion1);
 		
 		achievementGroup = new Group();
@@ -727,20 +727,20 @@ public class MenuScreen2 extends ScreenDq {
 		}
 		
 		//level
-		levelFrame = new Image[24];
-		bestScore = new Image[24];
-		scoreNum = new NumberTexture[24];
-		carrot = new Image[24];
-		carrotShadow = new Image[24];
-		heart = new Image[24];
-		heartShadow = new Image[24];
-		goldenCarrot = new Image[24];
-		goldenCarrotShadow = new Image[24];
-		lock = new Image[24];
-		num = new NumberTexture[24];
-		levelGroup = new Group[24];
-		newLabel = new Image[24];
-		for (int i = 0; i < 24; i ++) {
+		levelFrame = new Image[Var.LEVELS_PER_SCENE];
+		bestScore = new Image[Var.LEVELS_PER_SCENE];
+		scoreNum = new NumberTexture[Var.LEVELS_PER_SCENE];
+		carrot = new Image[Var.LEVELS_PER_SCENE];
+		carrotShadow = new Image[Var.LEVELS_PER_SCENE];
+		heart = new Image[Var.LEVELS_PER_SCENE];
+		heartShadow = new Image[Var.LEVELS_PER_SCENE];
+		goldenCarrot = new Image[Var.LEVELS_PER_SCENE];
+		goldenCarrotShadow = new Image[Var.LEVELS_PER_SCENE];
+		lock = new Image[Var.LEVELS_PER_SCENE];
+		num = new NumberTexture[Var.LEVELS_PER_SCENE];
+		levelGroup = new Group[Var.LEVELS_PER_SCENE];
+		newLabel = new Image[Var.LEVELS_PER_SCENE];
+		for (int i = 0; i < Var.LEVELS_PER_SCENE; i ++) {
 			levelFrame[i] = new Image(menu.findRegion("level"));
 			levelFrame[i].setName(""+(i+1));
 			bestScore[i] = new Image(menu.findRegion("bestscore2"));
@@ -778,7 +778,7 @@ public class MenuScreen2 extends ScreenDq {
 		Actor levelBG = new Actor();
 		levelBG.setPosition(0, 0);
 		// Same purpose for the level screen. Without it, swipes between cards would find no actor.
-		levelBG.setSize(800, 480);
+		levelBG.setSize(Var.SCREENWIDTH, Var.SCREENHEIGHT);
 		level.addActor(levelBG);
 		
 		levelPage = new Group[4];
@@ -864,7 +864,7 @@ public class MenuScreen2 extends ScreenDq {
 		help.setVisible(false);
 		settingPop.setPosition(0, 0);
 		helpGroup.setPosition(100, 30);
-		helpPic.setPosition((800 - helpPic.getWidth()) / 2, (480 - helpPic.getHeight()) / 2);
+		helpPic.setPosition((Var.SCREENWIDTH - helpPic.getWidth()) / 2, (Var.SCREENHEIGHT - helpPic.getHeight()) / 2);
 		helpPic.setOrigin(helpPic.getWidth() / 2, helpPic.getHeight() / 2);
 		helpClose.setPosition(helpPic.getX() + helpPic.getWidth() - helpClose.getWidth() / 2 - 5, helpPic.getY() + helpPic.getHeight() - helpClose.getHeight() / 2 - 5);
 		// The origin is placed so the close icon scales about the centre of the help picture along
@@ -901,11 +901,11 @@ public class MenuScreen2 extends ScreenDq {
 		buyCP.setPosition(145, 424);
 
 		sceneGroup.setPosition(0, -10);
-		float span = (800 - sceneFrame[0].getWidth()) / 2;
+		float span = (Var.SCREENWIDTH - sceneFrame[0].getWidth()) / 2;
 		scenesGroup[0].setPosition(span, 100);
 		scenesGroup[1].setPosition(800, 100);
 		scenesGroup[2].setPosition(1600 - span, 100);
-		for (int i = 0; i < 3; i ++) {
+		for (int i = 0; i < Var.SCENES; i ++) {
 			sceneFrame[i].setPosition(0, 0);
 			sceneTitle[i].setPosition(sceneFrame[i].getWidth() / 2 - sceneTitle[i].getWidth() / 2, sceneFrame[i].getHeight() - sceneTitle[i].getHeight() / 2 - 5);
 			sceneLock[i].setPosition(185, 100);
@@ -941,7 +941,7 @@ public class MenuScreen2 extends ScreenDq {
 		shop.setPosition(600, 20);
 	
 		//buyGroup
-		back2.setPosition((800 - back2.getWidth()) / 2, (480 - back2.getHeight()) / 2);
+		back2.setPosition((Var.SCREENWIDTH - back2.getWidth()) / 2, (Var.SCREENHEIGHT - back2.getHeight()) / 2);
 		close.setPosition(back2.getX() + back2.getWidth() - close.getWidth() / 2, back2.getY() + back2.getHeight() - close.getHeight() / 2);
 		
 		for (int i = 0; i < 6; i ++) {
@@ -963,7 +963,7 @@ public class MenuScreen2 extends ScreenDq {
 			smallGroup[i].setPosition(i%3*180 + 160, 280 - i /3*180);
 		}
 		//level
-		for (int i = 0; i < 24; i ++) {
+		for (int i = 0; i < Var.LEVELS_PER_SCENE; i ++) {
 			levelFrame[i].setPosition(0, 0);
 			bestScore[i].setPosition(100, 83);
 			scoreNum[i].setPosition(120, 50);
@@ -1187,7 +1187,7 @@ public class MenuScreen2 extends ScreenDq {
 			// spanWithWidth is the distance between neighbouring scene frames. With a 400-wide
 			// frame, span is 200 and the step is 600, matching the x positions 200, 800 and 1400
 			// set in setPosition.
-			float sumDeltaX = 0, span = (800 - sceneFrame[0].getWidth()) / 2, spanWithWidth = span + sceneFrame[0].getWidth();
+			float sumDeltaX = 0, span = (Var.SCREENWIDTH - sceneFrame[0].getWidth()) / 2, spanWithWidth = span + sceneFrame[0].getWidth();
 			final float moveBackMaxSpanX = 60;
 			float velocityX = 0;
 			
@@ -1245,10 +1245,10 @@ public class MenuScreen2 extends ScreenDq {
 					Gdx.input.vibrate(50);
 				}
 				sumDeltaX += deltaX;
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < Var.SCENES; i++) {
 					scenesGroup[i].setPosition(scenesGroup[i].getX() + deltaX, scenesGroup[i].getY());
 				}
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < Var.SCENES; i++) {
 					// Scale falls with distance from the centred slot. The centred frame gets 1,
 					// and a frame one step away gets 1 - 0.4 = 0.6.
 					scenesGroup[i].setScale(1 - 0.4f * Math.abs(span - scenesGroup[i].getX()) / spanWithWidth);
@@ -1373,7 +1373,7 @@ public class MenuScreen2 extends ScreenDq {
 			private void setBackWhatTheyWere() {
 				float moveSpan = -sumDeltaX;
 				float moveTime = Math.abs(moveSpan) / spanWithWidth * 0.5f;
-				float[] moveBackScale = new float[3];
+				float[] moveBackScale = new float[Var.SCENES];
 				switch (currentScene) {
 					case Forest:
 						moveBackScale[0] = scale[0];
@@ -1391,7 +1391,7 @@ public class MenuScreen2 extends ScreenDq {
 						moveBackScale[2] = scale[0];
 						break;
 				}
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < Var.SCENES; i++) {
 					// Only the scene ending up centred (scale[0]) gets the elastic bounce to 1. A
 					// move under 5 units skips the bounce and scales straight to 1, so a plain tap
 					// does not wobble.
@@ -1409,7 +1409,7 @@ public class MenuScreen2 extends ScreenDq {
 		leftArrow.addListener(new ActorGestureListener(){
 			// Arrow slides use a fixed time, span / spanWithWidth * 2. With span 200 and a step of
 			// 600, that is about 0.67 s.
-			float span = (800 - sceneFrame[0].getWidth()) / 2, spanWithWidth = span + sceneFrame[0].getWidth(), moveTime = span / spanWithWidth * 2;
+			float span = (Var.SCREENWIDTH - sceneFrame[0].getWidth()) / 2, spanWithWidth = span + sceneFrame[0].getWidth(), moveTime = span / spanWithWidth * 2;
 			@Override
 			public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
@@ -1452,7 +1452,7 @@ public class MenuScreen2 extends ScreenDq {
 		});
 		
 		rightArrow.addListener(new ActorGestureListener(){
-			float span = (800 - sceneFrame[0].getWidth()) / 2, spanWithWidth = span + sceneFrame[0].getWidth(), moveTime = span / spanWithWidth * 2;
+			float span = (Var.SCREENWIDTH - sceneFrame[0].getWidth()) / 2, spanWithWidth = span + sceneFrame[0].getWidth(), moveTime = span / spanWithWidth * 2;
 			@Override
 			public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				SoundManager.playSound(Assets.manager.get("sound/button1.ogg", Sound.class));
@@ -1516,7 +1516,7 @@ public class MenuScreen2 extends ScreenDq {
 		}
 		
 		// Each card reports its own index, and level i + 1 of the current scene is loaded on tap.
-		LevelActorGestureListener[] levelListener = new LevelActorGestureListener[24];
+		LevelActorGestureListener[] levelListener = new LevelActorGestureListener[Var.LEVELS_PER_SCENE];
 		for (int i = 0; i < levelGroup.length; i ++) {
 			levelListener[i] = new LevelActorGestureListener();
 			levelListener[i].setIndex(i);
@@ -1853,7 +1853,7 @@ public class MenuScreen2 extends ScreenDq {
 		TextureRegion tmpRegion = new TextureRegion(menu.findRegion("achievement"));
 		// Rebuilds the progress bar for the newly selected scene, with the same 24-level
 		// proportion as at construction.
-		TextureRegion tmpRegion1 = new TextureRegion(tmpRegion, 0, 0, (int)(tmpRegion.getRegionWidth() * completeProgress.getNumber() / (float) 24), tmpRegion.getRegionHeight());
+		TextureRegion tmpRegion1 = new TextureRegion(tmpRegion, 0, 0, (int)(tmpRegion.getRegionWidth() * completeProgress.getNumber() / (float) Var.LEVELS_PER_SCENE), tmpRegion.getRegionHeight());
 		achievementBar.setDrawable(new TextureRegionDrawable(tmpRegion1));
 		achievementBar.setWidth(tmpRegion1.getRegionWidth());
 		achievementBar.setHeight(tmpRegion1.getRegionHeight());
@@ -1923,7 +1923,7 @@ public class MenuScreen2 extends ScreenDq {
 		}
 		starGot.setNumber(PreferenceSettings.getCarrotsAll());
 		// Level numbers run 1 to 24 while the arrays are 0-based, hence every index is i - 1.
-		for (int i = 1; i <= 24; i ++) {
+		for (int i = 1; i <= Var.LEVELS_PER_SCENE; i ++) {
 			// A true result hides the "new" badge and a false one shows it. Locked levels hide it
 			// again further down regardless.
 			if (PreferenceSettings.getIsNew(currentScene.getIndexByName() + 1, i)) {

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.doodlemobile.gamecenter.Platform;
 import com.dq.zombieskater.com.assets.Assets;
 import com.dq.zombieskater.com.assets.PreferenceSettings;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.main.ZombieSkater;
 import com.dq.zombieskater.manager.SoundManager;
 import com.dq.zombieskater.utils.MyDrawable;
@@ -119,12 +120,12 @@ public class PauseScreen extends Stage {
 		pause.setColor(0.8f, 0.8f, 0.8f, 1);
 		// Centres the button on an 800-wide layout and then shifts it 30 units right, near the top
 		// of a 480-high screen.
-		pause.setPosition(30+(800-pause.getWidth())/2, 412);
+		pause.setPosition(30+(Var.SCREENWIDTH-pause.getWidth())/2, 412);
 		goOnButton.setPosition(300, 300);
 		restartButton.setPosition(300, 200);
 		menuButton.setPosition(300, 100);
 		help.setPosition(700, 340);
-		helpImg.setPosition((800-helpImg.getWidth())/2,(480-helpImg.getHeight())/2);
+		helpImg.setPosition((Var.SCREENWIDTH-helpImg.getWidth())/2,(Var.SCREENHEIGHT-helpImg.getHeight())/2);
 		helpImg.setOrigin(helpImg.getWidth()/2,helpImg.getHeight()/2);
 
 		helpClose.setPosition(helpImg.getX()+helpImg.getWidth()-helpClose.getWidth()/2.0f-5, helpImg.getY()+helpImg.getHeight()-helpClose.getHeight()/2.0f-5);
@@ -243,7 +244,7 @@ public class PauseScreen extends Stage {
 					screen.pauseGame();
 					ZombieSkater.getGameScreen().mapManager.restartCurrentLevel();
 					ZombieSkater.getGameScreen().setInitialedFlagFlase();
-					ZombieSkater.getLoadScreen().setLoadTask(0);
+					ZombieSkater.getLoadScreen().setLoadTask(Var.taskMenu);
 					screen.game.setScreen(ZombieSkater.getLoadScreen());
 					
 				}
@@ -334,7 +335,7 @@ public class PauseScreen extends Stage {
 
 			shader.begin(ShapeType.Filled);
 			shader.setColor(0.1f, 0.1f, 0.1f, 0.5f);
-			shader.rect(0, 0, 800, 480);
+			shader.rect(0, 0, Var.SCREENWIDTH, Var.SCREENHEIGHT);
 			shader.end();
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			super.draw();

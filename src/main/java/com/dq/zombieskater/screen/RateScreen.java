@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.dq.zombieskater.com.assets.Assets;
 import com.dq.zombieskater.com.assets.PreferenceSettings;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.main.MainActivity;
 import com.dq.zombieskater.utils.MyDrawable;
 
@@ -63,7 +64,7 @@ public class RateScreen extends Group{
 		
 		// Full-screen actor behind the dialog
 		Actor bg = new Actor();
-		bg.setSize(800, 480);
+		bg.setSize(Var.SCREENWIDTH, Var.SCREENHEIGHT);
 		bg.setPosition(0, 0);
 		this.addActor(bg);
 		
@@ -74,8 +75,8 @@ public class RateScreen extends Group{
 	}
 	
 	private void setPosition(){
-		background.setPosition((800-background.getWidth())/2,(480-background.getHeight())/2+30);
-		text.setPosition((800-text.getWidth())/2, 280);
+		background.setPosition((Var.SCREENWIDTH-background.getWidth())/2,(Var.SCREENHEIGHT-background.getHeight())/2+30);
+		text.setPosition((Var.SCREENWIDTH-text.getWidth())/2, 280);
 		cancel.setPosition(150, 130);
 		ok.setPosition(490, 130);
 	}

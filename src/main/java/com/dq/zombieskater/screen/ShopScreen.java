@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.dq.zombieskater.com.assets.Assets;
 import com.dq.zombieskater.com.assets.PreferenceSettings;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.main.ZombieSkater;
 import com.dq.zombieskater.utils.MyDrawable;
 import com.dq.zombieskater.utils.NumberTexture;
@@ -365,9 +366,9 @@ public class ShopScreen extends Group {
 		shopBack2Scene.setPosition(20, 10);
 		buyRadishGroup.setPosition(0,0);
 		// The dialog panel is centred on an 800x480 layout and then lowered by 80.
-		back1.setPosition((800-back1.getWidth())/2,(480-back1.getMaxHeight())/2-80);
-		noRadishText.setPosition((800-noRadishText.getWidth())/2,330);
-		radishImg.setPosition((800-radishImg.getWidth())/2,220);
+		back1.setPosition((Var.SCREENWIDTH-back1.getWidth())/2,(Var.SCREENHEIGHT-back1.getMaxHeight())/2-80);
+		noRadishText.setPosition((Var.SCREENWIDTH-noRadishText.getWidth())/2,330);
+		radishImg.setPosition((Var.SCREENWIDTH-radishImg.getWidth())/2,220);
 		buyMore.setPosition(400-200,130);
 		noThanks.setPosition(400,130);
 	}

@@ -19,7 +19,7 @@ public class NumberTexture extends Actor {
 	private ArrayList<Integer> number= null;
 	TextureRegion numRegion;
 	Vector2 position;
-	Vector2 currentSize;
+	Vector2 currentPosition;
 	long numberToSplit;
 	int length;
 
@@ -28,7 +28,7 @@ public class NumberTexture extends Actor {
 	}
 
 	public NumberTexture(String regionName){
-		currentSize = new Vector2();
+		currentPosition = new Vector2();
 		this.setScale(1);
 		this.setX(0);
 		this.setY(0);
@@ -65,7 +65,7 @@ public class NumberTexture extends Actor {
 				number.add((int)(n%10));
 				n/=10;
 			}
-			currentSize.set(getX(),getY());
+			currentPosition.set(getX(),getY());
 		}
 	}
 	
@@ -96,13 +96,13 @@ public class NumberTexture extends Actor {
 	public void setPosition(float posX,float posY){
 		this.setX(posX);
 		this.setY(posY);
-		this.currentSize.set(new Vector2(posX,posY));
+		this.currentPosition.set(new Vector2(posX,posY));
 	}
 	
 	public void setPosition(Vector2 position){
 		this.setX(position.x);
 		this.setY(position.y);
-		this.currentSize.set(position);
+		this.currentPosition.set(position);
 	}
 
 	public Vector2 getScale(){
@@ -121,16 +121,14 @@ public class NumberTexture extends Actor {
 			// pad with leading zeros up to length, then draw the digits
 			for(j=0;j<length-number.size();j++){
                 TextureRegion digitRegion = single.getI(0);
-                float x = currentSize.x;
-                batch.draw(digitRegion, (x + j * single.singleWidth() * getScaleX()), getY(),getOriginX(), getOriginY(),
+                batch.draw(digitRegion, (currentPosition.x + j * single.singleWidth() * getScaleX()), getY(),getOriginX(), getOriginY(),
                         single.getI(0).getRegionWidth(), single.getI(0).getRegionHeight(), getScaleX(), getScaleY(), 0);
             }
 			for(int i=0;i<number.size();i++){
                 // Reading from the end reverses the stored order so the most significant digit
                 // comes first.
                 TextureRegion digitRegion = single.getI(number.get(number.size()-i-1));
-                float x = currentSize.x;
-                batch.draw(digitRegion, ((length+i-number.size())*single.singleWidth()* getScaleX()+x), getY(),
+                batch.draw(digitRegion, ((length+i-number.size())*single.singleWidth()* getScaleX()+currentPosition.x), getY(),
                         getOriginX(), getOriginY(), single.getI(0).getRegionWidth(), single.getI(0).getRegionHeight(),
                         getScaleX(), getScaleY(), 0);
 			}
@@ -139,8 +137,7 @@ public class NumberTexture extends Actor {
 			// Longer numbers are drawn in full; length never truncates them.
 			for(int i=0;i<number.size();i++){
                 TextureRegion digitRegion = single.getI(number.get(number.size() - i - 1));
-                float x = currentSize.x;
-                batch.draw(digitRegion, i * single.singleWidth() * getScaleX() + x, getY(),
+                batch.draw(digitRegion, i * single.singleWidth() * getScaleX() + currentPosition.x, getY(),
                         getOriginX(), getOriginY(), single.getI(0).getRegionWidth(), single.getI(0).getRegionHeight(), getScaleX(), getScaleY(),
                         0);
             }
