@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.doodlemobile.gamecenter.Platform;
 import com.dq.zombieskater.com.assets.Assets;
 import com.dq.zombieskater.com.assets.PreferenceSettings;
+import com.dq.zombieskater.com.assets.Var;
 import com.dq.zombieskater.manager.SoundManager;
 import com.dq.zombieskater.screen.GameScreen;
 import com.dq.zombieskater.screen.LoadScreen;
@@ -42,8 +43,8 @@ public class ZombieSkater extends Game{
 		Texture.setAssetManager(Assets.manager);
 		
 		batch = new SpriteBatch();
-    	camera = new OrthographicCamera(800, 480);
-    	camera.position.set(800f/2f, 480f/2f, 0f);
+    	camera = new OrthographicCamera(Var.SCREENWIDTH, Var.SCREENHEIGHT);
+    	camera.position.set(Var.SCREENWIDTH/2f, Var.SCREENHEIGHT/2f, 0f);
     	camera.update();
     	batch.setProjectionMatrix(camera.combined);
     	
@@ -54,7 +55,7 @@ public class ZombieSkater extends Game{
     	// The first screen is always a LoadScreen with task 0, and it is also kept in the static
     	// slot that resume() falls back to.
     	loadScreen = new LoadScreen(this);
-    	loadScreen.setLoadTask(0);
+    	loadScreen.setLoadTask(Var.taskMenu);
     	this.setScreen(loadScreen);
 
 	}
